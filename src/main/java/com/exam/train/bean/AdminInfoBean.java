@@ -32,6 +32,7 @@ public class AdminInfoBean implements Serializable {
     public String politicalAffiliation ;//	政治面貌编号
     public String educationLevel ;//	文化程度编号
     public String occupationLevel ;//	职业等级编号
+    public String majorName ;//	职业资格专业
 
         //别名：
     public String	positionalLevel ;//	职务，0：管理人员，1：普通人员

@@ -647,7 +647,6 @@ public class ViewUtils {
                 if (JudgeArrayUtil.isHasData(extensions)) {
                     properties.extensions = extensions;  //过滤文件类型
                 }
-                properties.isShowHiddenFile = false;
                 // The activity is looked up again at click time, so the picker opens over
                 // whichever activity is current then.
                 final FilePickerDialog dialog = new FilePickerDialog(ActivityUtil.currentActivity(), properties);

@@ -860,13 +860,13 @@ public class HomeFragment03New extends BaseFragment {
             case 10:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
-                        Crop.of(data.getData(), SelectImageUtil.getCropSaveUri()).withAspect(1.0, 1.0).start(aty);
+                        Crop.of(data.getData(), SelectImageUtil.getCropSaveUri()).withAspect(1, 1).start(aty);
                     }
                 }
                 break;
             case 20:
                 if (resultCode == Activity.RESULT_OK) {
-                    Crop.of(SelectImageUtil.fileCameraUri, SelectImageUtil.getCropSaveUri()).withAspect(1.0, 1.0).start(aty);
+                    Crop.of(SelectImageUtil.fileCameraUri, SelectImageUtil.getCropSaveUri()).withAspect(1, 1).start(aty);
                 }
                 break;
             case Crop.REQUEST_CROP:

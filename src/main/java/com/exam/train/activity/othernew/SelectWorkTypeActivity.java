@@ -236,7 +236,7 @@ public class SelectWorkTypeActivity extends SwipeBackActivity {
     }
 
     public void nullData02() {
-        listview_data_layout_01.setVisibility(View.GONE);
+        listview_data_layout_02.setVisibility(View.GONE);
         null_data_layout_02.setVisibility(View.VISIBLE);
         tv_null_data_tips_02.setText("暂无数据");
     }
