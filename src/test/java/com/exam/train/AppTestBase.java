@@ -28,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app under Robolectric against the stand-in server: the server listens where the
- * remote-config defaults (src/test/res/xml/stand_in_server.xml) point the app's ReleaseHost, and
+ * remote-config defaults (stand_in_server.xml, written by the build from the property
+ * standin.port) point the app's ReleaseHost, and
  * the helpers drive screens as a user would and follow the activities they start.
  */
 @RunWith(RobolectricTestRunner.class)
