@@ -34,6 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    protected static final String WORKER = "13800000001", WORKER_PWD = "Worker2024a";
+    protected static final String MANAGER = "13900000002", MANAGER_PWD = "Manager2024b";
     protected static StandInServer server;
 
     @Before
@@ -77,6 +79,20 @@ public abstract class AppTestBase {
         idle();
         clickInDialog(R.id.btn_ok);
         return next(splash);
+    }
+
+    /** Starts the app, agrees, and logs in with a password as the seeded worker or manager: the home screen. */
+    protected static Activity login(boolean manager) throws Exception {
+        return login(startAndAgree(), manager ? MANAGER : WORKER, manager ? MANAGER_PWD : WORKER_PWD, manager);
+    }
+
+    protected static Activity login(Activity login, String account, String password, boolean manager) throws Exception {
+        click(login, R.id.cb_agree);
+        click(login, manager ? R.id.rb_type_01 : R.id.rb_type_00);
+        type(login, R.id.et_user_account, account);
+        type(login, R.id.et_user_password, password);
+        click(login, R.id.btn_login);
+        return waitForNext(login);
     }
 
     /** The activity that {@code from} started last, built and resumed. */

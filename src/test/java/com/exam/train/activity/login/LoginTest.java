@@ -13,9 +13,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class LoginTest extends AppTestBase {
-    static final String WORKER = "13800000001", WORKER_PWD = "Worker2024a";
-    static final String MANAGER = "13900000002", MANAGER_PWD = "Manager2024b";
-
     @Test
     public void startShowsLoginScreenAfterAgreement() throws Exception {
         Activity screen = startAndAgree();
@@ -25,14 +22,14 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void passwordLoginReachesHome() throws Exception {
-        Activity home = loginWithPassword(startAndAgree(), WORKER, WORKER_PWD, false);
+        Activity home = login(false);
         assertEquals(MainActivityNew.class, home.getClass());
         assertEquals("0", com.exam.train.util.PrefereUtil.getString("accountType"));
     }
 
     @Test
     public void managerPasswordLoginReachesHome() throws Exception {
-        Activity home = loginWithPassword(startAndAgree(), MANAGER, MANAGER_PWD, true);
+        Activity home = login(true);
         assertEquals(MainActivityNew.class, home.getClass());
         assertEquals("1", com.exam.train.util.PrefereUtil.getString("accountType"));
     }
@@ -74,15 +71,6 @@ public class LoginTest extends AppTestBase {
         type(login, R.id.et_user_password, "");
         click(login, R.id.btn_login);
         assertTrue(waitForTip().contains(((android.widget.EditText) login.findViewById(R.id.et_user_password)).getHint()));
-    }
-
-    static Activity loginWithPassword(Activity login, String account, String password, boolean manager) throws Exception {
-        click(login, R.id.cb_agree);
-        click(login, manager ? R.id.rb_type_01 : R.id.rb_type_00);
-        type(login, R.id.et_user_account, account);
-        type(login, R.id.et_user_password, password);
-        click(login, R.id.btn_login);
-        return waitForNext(login);
     }
 
     static android.content.Intent shadowOfNext(Activity activity) {
