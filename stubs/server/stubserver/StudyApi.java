@@ -18,10 +18,16 @@ class StudyApi {
     static final String SELF_STUDY_QUESTIONS = "/education/mobile/terminal/shelf/study/list/question";
     private static final int SELF_STUDY = 1;
 
+    /** Course files (documents) the server hands out for download. */
+    static final String COURSE_FILES = "/files/course/";
+
+    private final StandInServer srv;
     private final Store store;
 
     StudyApi(StandInServer srv, Store store) {
+        this.srv = srv;
         this.store = store;
+        srv.openRoute(COURSE_FILES, this::courseFile);
         srv.route(MyUrl.TRAINONLINESTUDY, r -> trainings(r, false));
         srv.route(MyUrl.TRAINONLINEEXAM, r -> trainings(r, true));
         srv.route(MyUrl.VIDEONORMALDETAIL, this::videoDetail);
@@ -66,7 +72,8 @@ class StudyApi {
             row.put("isComplete", passed(r.userId(), p.getString("id"), null) ? 1 : 0);
             JSONArray courses = new JSONArray();
             for (Object c : p.getJSONArray("courses")) {
-                JSONObject course = Json.pick((JSONObject) c, "courseId", "name", "url", "imageUrl", "type");
+                JSONObject course = Json.pick((JSONObject) c, "courseId", "name", "imageUrl", "type");
+                course.put("url", fullUrl(((JSONObject) c).getString("url")));
                 course.put("trainId", p.getString("id"));
                 courses.add(course);
             }
@@ -103,11 +110,34 @@ class StudyApi {
                 watched = Math.max(watched, resume);
             }
         }
+        // The player reports whole seconds once a second, so a video watched to within a second of its end is done.
         int duration = c.getIntValue("duration");
         return Json.ok(Json.of("videoId", c.getString("courseId"), "courseId", c.getString("courseId"), "trainId", found[1].getString("id"),
-                "name", c.getString("name"), "url", c.getString("url"), "playAuth", "", "imagesUrl", c.getString("imageUrl"),
-                "duration", resume >= duration ? 0 : resume, "completeVideo", duration > 0 && watched >= duration,
+                "name", c.getString("name"), "url", fullUrl(c.getString("url")), "playAuth", "", "imagesUrl", c.getString("imageUrl"),
+                "duration", resume + 1 >= duration ? 0 : resume, "completeVideo", duration > 0 && watched + 1 >= duration,
                 "needExam", !questions(c.getString("courseId"), "").isEmpty()));
+    }
+
+    /** The app plays and downloads course files from the address it gets, as it is: a whole URL. */
+    private String fullUrl(String url) {
+        return url != null && url.startsWith("/") ? srv.baseUrl() + url : url;
+    }
+
+    /** A course document: a one-page PDF titled with the course's name. */
+    private Object courseFile(Req r) {
+        for (Object o : store.table("trainPlans")) {
+            for (Object c : ((JSONObject) o).getJSONArray("courses")) {
+                JSONObject course = (JSONObject) c;
+                if ((COURSE_FILES + r.tail).equals(course.getString("url")) && course.getIntValue("type") != 1) {
+                    String pdf = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                            + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Contents 4 0 R>>endobj\n"
+                            + "4 0 obj<</Length 0>>stream\nendstream endobj\ntrailer<</Root 1 0 R/Info<</Title(" + course.getString("courseId")
+                            + ")>>>>\n%%EOF\n";
+                    return new StandInServer.Raw("application/pdf", pdf.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+                }
+            }
+        }
+        return new StandInServer.Raw("application/octet-stream", null);
     }
 
     private Object record(Req r, String table, String... keys) {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ExamTest extends AppTestBase {
-    static final int[] OPTIONS = {R.id.cb_answer_01, R.id.cb_answer_02, R.id.cb_answer_03, R.id.cb_answer_04};
+    public static final int[] OPTIONS = {R.id.cb_answer_01, R.id.cb_answer_02, R.id.cb_answer_03, R.id.cb_answer_04};
 
     /** The exam's sounds, known to Robolectric's media player so that MediaPlayer.create gives one. */
     @Before
@@ -152,7 +152,7 @@ public class ExamTest extends AppTestBase {
     // ---- helpers shared by the exam-taking tests -----------------------------------------
 
     /** Home → self-study → exam categories; taps the category's exam row: the exam, its first question shown. */
-    static Activity startCategoryExam(Activity home, int category, int exam) throws Exception {
+    public static Activity startCategoryExam(Activity home, int category, int exam) throws Exception {
         click(home, R.id.layout_self_study);
         Activity study = next(home);
         assertEquals(SelfStudyActivity.class, study.getClass());
@@ -172,20 +172,20 @@ public class ExamTest extends AppTestBase {
         return started;
     }
 
-    static View row(ListView list, int pos) {
+    public static View row(ListView list, int pos) {
         return list.getAdapter().getView(pos, null, list);
     }
 
-    static void waitForQuestion(final Activity exam) throws Exception {
+    public static void waitForQuestion(final Activity exam) throws Exception {
         waitUntil(() -> exam.findViewById(R.id.has_data_layout).getVisibility() == View.VISIBLE);
     }
 
     /** Taps an option (or the submit button) and waits until the exam shows the next question or ends. */
-    static void pick(Activity exam, int id) throws Exception {
+    public static void pick(Activity exam, int id) throws Exception {
         step(exam, id);
     }
 
-    static void step(final Activity exam, int id) throws Exception {
+    public static void step(final Activity exam, int id) throws Exception {
         final String num = text(exam, R.id.tv_current_num);
         exam.findViewById(id).performClick();
         waitUntil(() -> {
@@ -195,16 +195,16 @@ public class ExamTest extends AppTestBase {
         later(600);
     }
 
-    static void later(long millis) {
+    public static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The newest exam record on the server. */
-    static JSONObject lastRecord() {
+    public static JSONObject lastRecord() {
         JSONObject last = null;
         for (Object o : server.store().table("examRecords")) {
             last = (JSONObject) o;

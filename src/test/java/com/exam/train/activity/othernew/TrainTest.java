@@ -1,0 +1,133 @@
+package com.exam.train.activity.othernew;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.exam.train.AppTestBase;
+import com.exam.train.R;
+import com.exam.train.activity.exam.ExamActivity;
+import com.exam.train.activity.exam.ExamResultActivity;
+import com.exam.train.activity.exam.ExamTest;
+import com.exam.train.activity.other.PlayVideoActivity;
+import com.example.x5.OpenOfficeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.jzvd.JZVideoPlayerStandard;
+
+import static com.exam.train.activity.exam.ExamTest.pick;
+import static com.exam.train.activity.exam.ExamTest.row;
+import static com.exam.train.activity.exam.ExamTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TrainTest extends AppTestBase {
+    @Before
+    public void registerSounds() {
+        new ExamTest().registerSounds();
+    }
+
+    @Test
+    public void courseVideoKeepsWatchRecordAndUnlocksExam() throws Exception {
+        Activity courses = openCourses(login(false));
+        ListView inner = row(courses.findViewById(R.id.listview_data_layout), 0).findViewById(R.id.listview_data_layout);
+        row(inner, 0).performClick();                          // 施工现场安全常识, a video
+        ActivityController<PlayVideoActivity> first = player(courses);
+        PlayVideoActivity video = first.get();
+        waitUntil(() -> "施工现场安全常识".equals(text(video, R.id.title_center_txt)));
+        click(video, R.id.tv_start_exam);
+        assertEquals("请先观看完视频！", ShadowToast.getTextOfLatestToast());
+
+        JZVideoPlayerStandard player = video.findViewById(R.id.vd_video_view);
+        player.setProgressAndText(0, 1000, 300000);            // the player's ticks, up to the end of the video
+        player.setProgressAndText(99, 299000, 300000);
+        player.setProgressAndText(100, 300000, 300000);
+        waitUntil(() -> watched("co1") >= 299);
+        first.pause();
+
+        row(inner, 0).performClick();
+        PlayVideoActivity again = player(courses).get();
+        waitUntil(() -> "施工现场安全常识".equals(text(again, R.id.title_center_txt)));
+        click(again, R.id.tv_start_exam);
+        Activity exam = next(again);
+        assertEquals(ExamActivity.class, exam.getClass());
+        assertEquals("tp1", exam.getIntent().getStringExtra("trainId"));
+        ExamTest.waitForQuestion(exam);
+        assertEquals("进场培训", text(exam, R.id.title_center_txt));
+        assertEquals("2", text(exam, R.id.tv_total_num));
+    }
+
+    @Test
+    public void courseDocumentDownloadsAndKeepsOfficeRecord() throws Exception {
+        Activity courses = openCourses(login(false));
+        ListView inner = row(courses.findViewById(R.id.listview_data_layout), 0).findViewById(R.id.listview_data_layout);
+        int before = server.store().table("officeRecords").size();
+        row(inner, 1).performClick();                          // 安全生产管理规定, a PDF
+        Activity doc = next(courses);
+        assertEquals(OpenOfficeActivity.class, doc.getClass());
+        assertEquals("安全生产管理规定", text(doc, R.id.title_center_txt));
+        waitUntil(() -> server.store().table("officeRecords").size() > before);
+        JSONObject record = server.store().table("officeRecords").getJSONObject(before);
+        assertEquals("co2", record.getString("courseId"));
+        assertEquals("tp1", record.getString("trainId"));
+        assertTrue(texts(doc.getWindow().getDecorView()).contains("doc-co2.pdf"));
+    }
+
+    @Test
+    public void onlineExamListStartsTrainingExam() throws Exception {
+        Activity home = login(false);
+        click(home, R.id.layout_exam);
+        Activity exams = next(home);
+        assertEquals(TrainExamListActivityNew.class, exams.getClass());
+        ListView list = exams.findViewById(R.id.listview_data_layout);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View first = row(list, 0);
+        assertTrue(texts(first).contains("新工人进场安全培训"));
+        first.performClick();
+        Activity exam = next(exams);
+        ExamTest.waitForQuestion(exam);
+        assertEquals("进场培训", text(exam, R.id.title_center_txt));
+        pick(exam, R.id.cb_answer_01);                         // q6 right: 50
+        pick(exam, R.id.cb_answer_02);                         // q7 right: 50
+        Activity result = waitForNext(exam);
+        assertEquals(ExamResultActivity.class, result.getClass());
+        waitUntil(() -> result.findViewById(R.id.has_data_layout).getVisibility() == View.VISIBLE);
+        assertEquals("100分", text(result, R.id.tv_score));
+        assertEquals("tp1", ExamTest.lastRecord().getString("trainId"));
+    }
+
+    static Activity openCourses(Activity home) throws Exception {
+        click(home, R.id.layout_study);
+        Activity courses = next(home);
+        assertEquals(TrainExamCourseActivityNew.class, courses.getClass());
+        ListView list = courses.findViewById(R.id.listview_data_layout);
+        ExamTest.later(700);                                   // the list loads as the screen pulls itself to refresh
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return courses;
+    }
+
+    /** The player the course list started (kept as a controller, to leave it as a user does). */
+    static ActivityController<PlayVideoActivity> player(Activity from) throws Exception {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(PlayVideoActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+    }
+
+    /** How far the user got in a course video, by the server's watch records. */
+    static int watched(String courseId) {
+        int max = 0;
+        for (Object o : server.store().table("watchRecords")) {
+            JSONObject w = (JSONObject) o;
+            if (courseId.equals(w.getString("courseId"))) {
+                max = Math.max(max, w.getIntValue("endTime"));
+            }
+        }
+        return max;
+    }
+}
