@@ -13,6 +13,7 @@ import com.exam.train.activity.selfstudy.NormalVideoStudyActivity;
 import com.exam.train.bean.NormalStudy02;
 import com.exam.train.dialog.MenuCenterDialog;
 import com.exam.train.util.JudgeArrayUtil;
+import com.exam.train.util.JudgeStringUtil;
 import com.exam.train.util.MyFunc;
 import com.exam.train.util.ViewUtils;
 
@@ -20,9 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Second-level course list of NormalVideoStudyActivity. A course with a video opens the player
- * (self-study, type 1, no trainId); a course whose videos are in its children lets the user pick
- * one of them first.
+ * Second-level course list of NormalVideoStudyActivity. A course (a row with a courseId) with a
+ * video opens the player (self-study, type 1, no trainId); a row whose videos are in its children
+ * (existVideo tells that some video lies below) lets the user pick one of them first.
  */
 public class NormalStudyAdapter02 extends BaseAdapter {
     private NormalVideoStudyActivity mNormalVideoStudyActivity;
@@ -73,7 +74,7 @@ public class NormalStudyAdapter02 extends BaseAdapter {
             public void onClick(View view) {
                 ViewUtils.forbidDoubleClick(view);
                 final NormalStudy02 bean = data.get(pos);
-                if (bean.existVideo) {
+                if (bean.existVideo && JudgeStringUtil.isHasData(bean.courseId)) {
                     //播放视频
                     CommonJudgeVideoPlayTypeUtil.requestType(mNormalVideoStudyActivity, 1, "", bean.id, bean.courseId);
                 } else if (JudgeArrayUtil.isHasData(bean.children)) {

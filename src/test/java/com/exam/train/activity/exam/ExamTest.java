@@ -153,9 +153,17 @@ public class ExamTest extends AppTestBase {
 
     /** Home → self-study → exam categories; taps the category's exam row: the exam, its first question shown. */
     public static Activity startCategoryExam(Activity home, int category, int exam) throws Exception {
+        return startCategoryExamIn(selfStudy(home), category, exam);
+    }
+
+    public static Activity selfStudy(Activity home) throws Exception {
         click(home, R.id.layout_self_study);
         Activity study = next(home);
         assertEquals(SelfStudyActivity.class, study.getClass());
+        return study;
+    }
+
+    public static Activity startCategoryExamIn(Activity study, int category, int exam) throws Exception {
         click(study, R.id.layout_online_exam);
         final Activity cats = next(study);
         assertEquals(NormalExamCategoryActivity.class, cats.getClass());
