@@ -21,23 +21,43 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ExamTest extends AppTestBase {
     public static final int[] OPTIONS = {R.id.cb_answer_01, R.id.cb_answer_02, R.id.cb_answer_03, R.id.cb_answer_04};
 
+    /** The media players the app made, to tell which sounds it played. */
+    static final List<ShadowMediaPlayer> players = new ArrayList<>();
+
     /** The exam's sounds, known to Robolectric's media player so that MediaPlayer.create gives one. */
     @Before
     public void registerSounds() {
         for (int id : new int[]{R.raw.exam_bg_music, R.raw.exam_select_yes, R.raw.exam_select_error}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.exam.train/" + id),
-                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+            ShadowMediaPlayer.addMediaInfo(sound(id), new ShadowMediaPlayer.MediaInfo(1000, 0));
         }
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    static DataSource sound(int id) {
+        return DataSource.toDataSource("android.resource://com.exam.train/" + id);
+    }
+
+    static boolean played(int id) {
+        for (ShadowMediaPlayer p : players) {
+            if (sound(id).equals(p.getDataSource()) && p.getState() != ShadowMediaPlayer.State.PREPARED) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
@@ -46,8 +66,10 @@ public class ExamTest extends AppTestBase {
         assertEquals("自学考试", text(exam, R.id.title_center_txt));
         assertEquals("判断题", text(exam, R.id.tv_type));
         pick(exam, R.id.cb_answer_01);                         // q1 right: 20
+        assertTrue(played(R.raw.exam_select_yes));
         assertEquals("单选题", text(exam, R.id.tv_type));
         pick(exam, R.id.cb_answer_01);                         // q2 wrong
+        assertTrue(played(R.raw.exam_select_error));
         assertEquals("多选题", text(exam, R.id.tv_type));
         click(exam, R.id.cb_answer_01);
         click(exam, R.id.cb_answer_02);
@@ -89,6 +111,10 @@ public class ExamTest extends AppTestBase {
         Activity again = next(result);
         waitForQuestion(again);
         assertFalse(first.equals(lastRecord().getString("id")));
+        View music = again.findViewById(R.id.iv_voice);
+        assertNotNull(music.getAnimation());
+        click(again, R.id.iv_voice);                           // the music button turns the music off
+        assertNull(music.getAnimation());
         again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(waitForTip().contains("确定退出考试吗？"));
         assertFalse(again.isFinishing());

@@ -10,6 +10,7 @@ import com.exam.train.R;
 import com.exam.train.activity.exam.ExamActivity;
 import com.exam.train.activity.exam.ExamResultActivity;
 import com.exam.train.activity.exam.ExamTest;
+import com.exam.train.activity.other.AliVideoActivity;
 import com.exam.train.activity.other.PlayVideoActivity;
 import com.example.x5.OpenOfficeActivity;
 
@@ -62,6 +63,17 @@ public class TrainTest extends AppTestBase {
         ExamTest.waitForQuestion(exam);
         assertEquals("进场培训", text(exam, R.id.title_center_txt));
         assertEquals("2", text(exam, R.id.tv_total_num));
+    }
+
+    @Test
+    public void vodCourseVideoPlaysWithIssuedCredential() throws Exception {
+        Activity courses = openCourses(login(false));
+        ListView inner = row(courses.findViewById(R.id.listview_data_layout), 1).findViewById(R.id.listview_data_layout);
+        row(inner, 1).performClick();                          // 起重吊装安全, kept at the video-on-demand service
+        Activity video = waitForNext(courses);
+        assertEquals(AliVideoActivity.class, video.getClass());
+        waitUntil(() -> "起重吊装安全".equals(text(video, R.id.title_center_txt)));
+        assertEquals(View.GONE, video.findViewById(R.id.tv_start_exam).getVisibility());
     }
 
     @Test
