@@ -30,10 +30,14 @@ class FileApi {
         srv.openRoute(FILES, this::serve);
     }
 
-    /** POST multipart /minio/file/object/{attachmentId}, part "file". */
+    /** POST multipart /minio/file/object/{attachmentId}, part "file"; a file above uploadRules.maxBytes is refused. */
     private Object upload(Req r) {
         if (r.tail.isEmpty() || r.fileBytes == null) {
             return Json.fail("文件上传失败");
+        }
+        int max = store.object("uploadRules").getIntValue("maxBytes");
+        if (max > 0 && r.fileBytes.length > max) {
+            return Json.fail("文件大小超出限制（最大" + (max >= 1024 ? max / 1024 + "KB" : max + "B") + "）");
         }
         Store.StoredFile f = store.saveFile(r.tail, r.fileName, r.fileBytes);
         String ext = f.name.contains(".") ? f.name.substring(f.name.lastIndexOf('.') + 1) : "";
