@@ -76,6 +76,14 @@ public abstract class AreaTestBase extends AppTestBase {
         idle();
     }
 
+    /** Clicks a view of a home tab once the tab's data has given it its click listener, and returns the screen it opens. */
+    protected static Activity openWhenReady(Activity home, View tab, int id) throws Exception {
+        final View view = tab.findViewById(id);
+        waitFor(() -> view.hasOnClickListeners() && view.getVisibility() == View.VISIBLE);
+        view.performClick();
+        return waitForNext(home);
+    }
+
     /** Waits until a list shows at least {@code n} rows. */
     protected static AdapterView<?> waitForRows(Activity screen, int listId, final int n) throws Exception {
         final AdapterView<?> list = (AdapterView<?>) screen.findViewById(listId);
