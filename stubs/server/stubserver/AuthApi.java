@@ -61,7 +61,7 @@ class AuthApi {
                 return Json.fail("未找到该实名信息对应的账号");
             }
         } else if ("WE_CHAT".equals(type)) {
-            user = r.get("validCode").isEmpty() ? null : find(kind, "openId", r.get("validCode"));
+            user = store.account(kind, "openId", r.get("validCode"));
             if (user == null) {
                 return Json.fail("该微信未绑定账号，请使用其他方式登录");
             }
@@ -71,18 +71,8 @@ class AuthApi {
         return Json.ok("登录成功", loginBean(store.openSession(user)));
     }
 
-    private JSONObject find(String kind, String key, String value) {
-        for (Object o : store.table("accounts")) {
-            JSONObject a = (JSONObject) o;
-            if (a.getString("kind").equals(kind) && value.equals(a.getString(key))) {
-                return a;
-            }
-        }
-        return null;
-    }
-
     private JSONObject byIdentity(String kind, String name, String idCard) {
-        JSONObject a = idCard == null ? null : find(kind, "idCard", idCard);
+        JSONObject a = store.account(kind, "idCard", idCard);
         return a != null && a.getString("name").equals(name) ? a : null;
     }
 

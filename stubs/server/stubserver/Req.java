@@ -36,8 +36,9 @@ public class Req {
         this.accessToken = readToken(ex);
         parseQuery(ex.getRequestURI().getRawQuery());
         byte[] body = readAll(ex.getRequestBody());
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        type = type == null ? "" : type.toLowerCase();
+        String header = ex.getRequestHeaders().getFirst("Content-Type");
+        header = header == null ? "" : header;
+        String type = header.toLowerCase();
         if (body.length == 0) {
             return;
         }
@@ -48,7 +49,7 @@ public class Req {
                 params.put(k, v == null ? null : v instanceof String ? (String) v : JSON.toJSONString(v));
             }
         } else if (type.contains("multipart/form-data")) {
-            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+            parseMultipart(body, header.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
         } else {
             parseQuery(new String(body, StandardCharsets.UTF_8));
         }

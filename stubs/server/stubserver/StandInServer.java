@@ -17,7 +17,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class StandInServer {
     public static final int DEFAULT_PORT = 18731;
@@ -42,6 +44,7 @@ public class StandInServer {
     private final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> open = new HashSet<>();
+    private ExecutorService executor;
 
     private StandInServer(HttpServer http, Store store) {
         this.http = http;
@@ -62,7 +65,16 @@ public class StandInServer {
                 server.serve(ex);
             }
         });
-        http.setExecutor(Executors.newSingleThreadExecutor());
+        // One daemon thread: requests change the state one at a time, and a test JVM can exit.
+        server.executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "stand-in-server");
+                t.setDaemon(true);
+                return t;
+            }
+        });
+        http.setExecutor(server.executor);
         http.start();
         return server;
     }
@@ -81,6 +93,7 @@ public class StandInServer {
 
     public void stop() {
         http.stop(0);
+        executor.shutdownNow();
     }
 
     /** A route that needs a logged-in session. A path ending in "/" also takes what follows it. */
@@ -147,5 +160,11 @@ public class StandInServer {
     public static void main(String[] args) throws IOException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
         System.out.println(server.baseUrl());
+        // The server thread is a daemon: keep the process alive until it is killed.
+        try {
+            Thread.currentThread().join();
+        } catch (InterruptedException e) {
+            server.stop();
+        }
     }
 }

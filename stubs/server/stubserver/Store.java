@@ -88,13 +88,9 @@ public class Store {
     }
 
     public synchronized JSONObject find(String table, String key, String value) {
-        if (value == null) {
-            return null;
-        }
-        for (int i = 0; i < table(table).size(); i++) {
-            JSONObject row = table(table).getJSONObject(i);
-            if (value.equals(row.getString(key))) {
-                return row;
+        for (Object o : table(table)) {
+            if (value != null && value.equals(((JSONObject) o).getString(key))) {
+                return (JSONObject) o;
             }
         }
         return null;
@@ -126,14 +122,19 @@ public class Store {
 
     // ---- accounts and sessions -----------------------------------------------------------
 
-    public JSONObject account(String kind, String mobile) {
+    /** The account of a kind (worker/manager) whose field key holds value. */
+    public synchronized JSONObject account(String kind, String key, String value) {
         for (Object o : table("accounts")) {
             JSONObject a = (JSONObject) o;
-            if (a.getString("kind").equals(kind) && a.getString("mobile").equals(mobile)) {
+            if (a.getString("kind").equals(kind) && value != null && !value.isEmpty() && value.equals(a.getString(key))) {
                 return a;
             }
         }
         return null;
+    }
+
+    public JSONObject account(String kind, String mobile) {
+        return account(kind, "mobile", mobile);
     }
 
     public synchronized Session openSession(JSONObject account) {

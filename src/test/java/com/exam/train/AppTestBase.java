@@ -11,8 +11,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.exam.train.dialog.TipDialog;
+import com.exam.train.util.ActivityUtil;
 import com.umeng.cconfig.UMRemoteConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,13 +42,19 @@ public abstract class AppTestBase {
 
     @Before
     public void pointAppAtServer() throws Exception {
-        if (server == null) {
-            server = StandInServer.start(Integer.parseInt(releaseHost().replaceAll(".*:(\\d+)/.*", "$1")));
-        }
+        // A server a test, so that each test starts from the seed data.
+        server = StandInServer.start(Integer.parseInt(releaseHost().replaceAll(".*:(\\d+)/.*", "$1")));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
                 .getPackageManager().getPackageInfo("com.exam.train", PackageManager.GET_PERMISSIONS).requestedPermissions);
         // Umeng's remote config takes its values only from defaults handed in before its init.
         UMRemoteConfig.getInstance().setDefaults(R.xml.stand_in_server);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        // The app's activity stack is static: the next test starts with none of this one's screens.
+        ActivityUtil.finishAllActivity();
     }
 
     private static String releaseHost() throws Exception {
@@ -69,6 +77,9 @@ public abstract class AppTestBase {
 
     @SuppressWarnings("unchecked")
     protected static Activity start(Intent intent) throws Exception {
+        if (intent.getComponent() == null) {
+            throw new AssertionError("not an activity of the app: " + intent);
+        }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }

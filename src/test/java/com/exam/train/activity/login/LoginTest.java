@@ -73,6 +73,43 @@ public class LoginTest extends AppTestBase {
         assertTrue(waitForTip().contains(((android.widget.EditText) login.findViewById(R.id.et_user_password)).getHint()));
     }
 
+    @Test
+    public void resetPasswordThenLoginWithTheNewOne() throws Exception {
+        Activity home = login(false);
+        click(home, R.id.rb_03);
+        click(home, R.id.tv_reset_password);
+        Activity reset = waitForNext(home);
+        assertEquals(ResetPwdActivity.class, reset.getClass());
+        click(reset, R.id.tv_get_code);
+        waitUntil(() -> server.store().smsCode(WORKER, "2") != null);
+        type(reset, R.id.et_code, server.store().smsCode(WORKER, "2"));
+        type(reset, R.id.et_pwd, "12345678");
+        type(reset, R.id.et_pwd_again, "12345678");
+        click(reset, R.id.btn_reset);
+        assertTrue(waitForTip().contains("纯数字"));
+        type(reset, R.id.et_pwd, "NewPass2025");
+        type(reset, R.id.et_pwd_again, "NewPass2025");
+        click(reset, R.id.btn_reset);
+        waitUntil(reset::isFinishing);
+
+        Activity login = logout(home);
+        assertEquals(MainActivityNew.class, login(login, WORKER, "NewPass2025", false).getClass());
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndReturnsToLogin() throws Exception {
+        Activity login = logout(login(false));
+        assertEquals(LoginActivity.class, login.getClass());
+        assertTrue(com.exam.train.util.Tools.isUnLogin());
+    }
+
+    static Activity logout(Activity home) throws Exception {
+        click(home, R.id.rb_03);
+        click(home, R.id.tv_logout);
+        clickInDialog(R.id.btn_ok);
+        return waitForNext(home);
+    }
+
     static android.content.Intent shadowOfNext(Activity activity) {
         return org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity();
     }
