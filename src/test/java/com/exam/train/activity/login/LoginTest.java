@@ -5,10 +5,14 @@ import android.app.Activity;
 import com.exam.train.AppTestBase;
 import com.exam.train.R;
 import com.exam.train.activity.homepagenew.MainActivityNew;
+import com.exam.train.util.PrefereUtil;
+import com.exam.train.util.Tools;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,14 +28,14 @@ public class LoginTest extends AppTestBase {
     public void passwordLoginReachesHome() throws Exception {
         Activity home = login(false);
         assertEquals(MainActivityNew.class, home.getClass());
-        assertEquals("0", com.exam.train.util.PrefereUtil.getString("accountType"));
+        assertEquals("0", PrefereUtil.getString("accountType"));
     }
 
     @Test
     public void managerPasswordLoginReachesHome() throws Exception {
         Activity home = login(true);
         assertEquals(MainActivityNew.class, home.getClass());
-        assertEquals("1", com.exam.train.util.PrefereUtil.getString("accountType"));
+        assertEquals("1", PrefereUtil.getString("accountType"));
     }
 
     @Test
@@ -100,7 +104,18 @@ public class LoginTest extends AppTestBase {
     public void logoutClearsTheSessionAndReturnsToLogin() throws Exception {
         Activity login = logout(login(false));
         assertEquals(LoginActivity.class, login.getClass());
-        assertTrue(com.exam.train.util.Tools.isUnLogin());
+        assertTrue(Tools.isUnLogin());
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshed() throws Exception {
+        Activity home = login(false);
+        final String expired = PrefereUtil.getString("accessToken");
+        server.store().expire(expired);
+        click(home, R.id.rb_03);
+        waitUntil(() -> !expired.equals(PrefereUtil.getString("accessToken")));
+        assertNotNull(server.store().session(PrefereUtil.getString("accessToken")));
+        assertFalse(Tools.isUnLogin());
     }
 
     static Activity logout(Activity home) throws Exception {
