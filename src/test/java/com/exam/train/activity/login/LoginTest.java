@@ -1,6 +1,7 @@
 package com.exam.train.activity.login;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.exam.train.AppTestBase;
 import com.exam.train.R;
@@ -49,6 +50,17 @@ public class LoginTest extends AppTestBase {
         type(login, R.id.et_code_phone, server.store().smsCode(WORKER, "1"));
         click(login, R.id.btn_login);
         assertEquals(MainActivityNew.class, waitForNext(login).getClass());
+    }
+
+    @Test
+    public void phoneLoginLinkOpensThePhoneCodeScreen() throws Exception {
+        Activity login = startAndAgree();
+        click(login, R.id.cb_agree);
+        click(login, R.id.tv_phone_login);
+        Activity byPhone = waitForNext(login);
+        assertEquals(LoginByPhoneActivity.class, byPhone.getClass());
+        assertEquals(View.VISIBLE, byPhone.findViewById(R.id.layout_login_phone).getVisibility());
+        assertEquals(View.GONE, byPhone.findViewById(R.id.layout_login_account).getVisibility());
     }
 
     @Test
