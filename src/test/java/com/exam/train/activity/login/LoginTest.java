@@ -1,14 +1,19 @@
 package com.exam.train.activity.login;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.exam.train.AppTestBase;
 import com.exam.train.R;
 import com.exam.train.activity.homepagenew.MainActivityNew;
+import com.exam.train.util.PrefereUtil;
+import com.exam.train.util.Tools;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,14 +29,14 @@ public class LoginTest extends AppTestBase {
     public void passwordLoginReachesHome() throws Exception {
         Activity home = login(false);
         assertEquals(MainActivityNew.class, home.getClass());
-        assertEquals("0", com.exam.train.util.PrefereUtil.getString("accountType"));
+        assertEquals("0", PrefereUtil.getString("accountType"));
     }
 
     @Test
     public void managerPasswordLoginReachesHome() throws Exception {
         Activity home = login(true);
         assertEquals(MainActivityNew.class, home.getClass());
-        assertEquals("1", com.exam.train.util.PrefereUtil.getString("accountType"));
+        assertEquals("1", PrefereUtil.getString("accountType"));
     }
 
     @Test
@@ -45,6 +50,17 @@ public class LoginTest extends AppTestBase {
         type(login, R.id.et_code_phone, server.store().smsCode(WORKER, "1"));
         click(login, R.id.btn_login);
         assertEquals(MainActivityNew.class, waitForNext(login).getClass());
+    }
+
+    @Test
+    public void phoneLoginLinkOpensThePhoneCodeScreen() throws Exception {
+        Activity login = startAndAgree();
+        click(login, R.id.cb_agree);
+        click(login, R.id.tv_phone_login);
+        Activity byPhone = waitForNext(login);
+        assertEquals(LoginByPhoneActivity.class, byPhone.getClass());
+        assertEquals(View.VISIBLE, byPhone.findViewById(R.id.layout_login_phone).getVisibility());
+        assertEquals(View.GONE, byPhone.findViewById(R.id.layout_login_account).getVisibility());
     }
 
     @Test
@@ -71,6 +87,54 @@ public class LoginTest extends AppTestBase {
         type(login, R.id.et_user_password, "");
         click(login, R.id.btn_login);
         assertTrue(waitForTip().contains(((android.widget.EditText) login.findViewById(R.id.et_user_password)).getHint()));
+    }
+
+    @Test
+    public void resetPasswordThenLoginWithTheNewOne() throws Exception {
+        Activity home = login(false);
+        click(home, R.id.rb_03);
+        click(home, R.id.tv_reset_password);
+        Activity reset = waitForNext(home);
+        assertEquals(ResetPwdActivity.class, reset.getClass());
+        click(reset, R.id.tv_get_code);
+        waitUntil(() -> server.store().smsCode(WORKER, "2") != null);
+        type(reset, R.id.et_code, server.store().smsCode(WORKER, "2"));
+        type(reset, R.id.et_pwd, "12345678");
+        type(reset, R.id.et_pwd_again, "12345678");
+        click(reset, R.id.btn_reset);
+        assertTrue(waitForTip().contains("纯数字"));
+        type(reset, R.id.et_pwd, "NewPass2025");
+        type(reset, R.id.et_pwd_again, "NewPass2025");
+        click(reset, R.id.btn_reset);
+        waitUntil(reset::isFinishing);
+
+        Activity login = logout(home);
+        assertEquals(MainActivityNew.class, login(login, WORKER, "NewPass2025", false).getClass());
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndReturnsToLogin() throws Exception {
+        Activity login = logout(login(false));
+        assertEquals(LoginActivity.class, login.getClass());
+        assertTrue(Tools.isUnLogin());
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshed() throws Exception {
+        Activity home = login(false);
+        final String expired = PrefereUtil.getString("accessToken");
+        server.store().expire(expired);
+        click(home, R.id.rb_03);
+        waitUntil(() -> !expired.equals(PrefereUtil.getString("accessToken")));
+        assertNotNull(server.store().session(PrefereUtil.getString("accessToken")));
+        assertFalse(Tools.isUnLogin());
+    }
+
+    static Activity logout(Activity home) throws Exception {
+        click(home, R.id.rb_03);
+        click(home, R.id.tv_logout);
+        clickInDialog(R.id.btn_ok);
+        return waitForNext(home);
     }
 
     static android.content.Intent shadowOfNext(Activity activity) {

@@ -75,15 +75,9 @@ public class ComplainTest extends AreaTestBase {
 
         type(add, R.id.et_content, "照片太大");
         pickPhotos(addScreen, 0);
-        JSONObject rules = server.store().object("uploadRules");
-        int max = rules.getIntValue("maxBytes");
-        rules.put("maxBytes", 10);
-        try {
-            click(add, R.id.btn_save);
-            assertTrue(waitForTip().contains("文件大小超出限制"));
-        } finally {
-            rules.put("maxBytes", max);
-        }
+        server.store().object("uploadRules").put("maxBytes", 10);
+        click(add, R.id.btn_save);
+        assertTrue(waitForTip().contains("文件大小超出限制"));
         assertFalse(add.isFinishing());
         assertEquals(before, server.store().table("complaints").size());
         addScreen.pause().stop().destroy();
