@@ -9,10 +9,12 @@ import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.exam.train.R;
+import com.example.selectphoto.util.Bimp;
 import com.example.photoview.image.ImagePagerActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,8 +62,8 @@ public class ComplainTest extends AreaTestBase {
     }
 
     @Test
-    public void emptyContentShowsItsHintAndARefusedUploadShowsTheServerMessage() throws Exception {
-        albumWithPictures(1);
+    public void addChecksContentPhotoLimitAndRefusedUpload() throws Exception {
+        albumWithPictures(10);
         Activity home = login(false);
         Activity list = open(home, tab(home, 1), R.id.layout_03);
         click(list, R.id.title_right_txt);
@@ -73,8 +75,19 @@ public class ComplainTest extends AreaTestBase {
         assertTrue(waitForTip().contains(((EditText) add.findViewById(R.id.et_content)).getHint()));
         clickInDialog(R.id.btn_ok);
 
+        // at most nine photos: the tenth tick is refused; a photo opened from the grid can be taken out
         type(add, R.id.et_content, "照片太大");
-        pickPhotos(addScreen, 0);
+        pickPhotos(addScreen, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9);
+        assertEquals("最多只能选择9张图片", ShadowToast.getTextOfLatestToast());
+        GridView grid = (GridView) add.findViewById(R.id.gv_imgs);
+        assertEquals(9, Bimp.tempSelectBitmap.size());
+        assertEquals(9, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        Activity gallery = next(add);
+        findText(gallery.getWindow().getDecorView(), "删除").performClick();
+        addScreen.pause().resume();
+        assertEquals(8, Bimp.tempSelectBitmap.size());
+        assertEquals(9, grid.getAdapter().getCount());
         server.store().object("uploadRules").put("maxBytes", 10);
         click(add, R.id.btn_save);
         assertTrue(waitForTip().contains("文件大小超出限制"));
