@@ -168,7 +168,7 @@ public abstract class AreaTestBase extends AppTestBase {
     /** Puts {@code n} small pictures (solid colours, real PNG files) into the phone's image store. */
     protected static void albumWithPictures(int n) throws Exception {
         Album.files.clear();
-        File dir = new File(System.getProperty("java.io.tmpdir"), "album-" + System.nanoTime());
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album");
         dir.mkdirs();
         for (int i = 0; i < n; i++) {
             BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
