@@ -127,7 +127,7 @@ class StudyApi {
         return url != null && url.startsWith("/") ? srv.baseUrl() + url : url;
     }
 
-    /** A course document: a one-page PDF titled with the course's name. */
+    /** A course document: a blank one-page PDF that names the course in its info. */
     private Object courseFile(Req r) {
         for (Object o : store.table("trainPlans")) {
             for (Object c : ((JSONObject) o).getJSONArray("courses")) {
