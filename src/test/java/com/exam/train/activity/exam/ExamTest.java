@@ -41,7 +41,8 @@ public class ExamTest extends AppTestBase {
     @Before
     public void registerSounds() {
         for (int id : new int[]{R.raw.exam_bg_music, R.raw.exam_select_yes, R.raw.exam_select_error}) {
-            ShadowMediaPlayer.addMediaInfo(sound(id), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            // long enough not to loop within a test (Robolectric's player spins on a loop's end)
+            ShadowMediaPlayer.addMediaInfo(sound(id), new ShadowMediaPlayer.MediaInfo(600000, 0));
         }
         players.clear();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
@@ -97,27 +98,15 @@ public class ExamTest extends AppTestBase {
     }
 
     @Test
-    public void retakeOpensNewRecordAndQuittingAsksFirst() throws Exception {
+    public void quittingAsksFirstAndMusicButtonTurnsMusicOff() throws Exception {
         Activity exam = startCategoryExam(login(false), 0, 1);
-        pick(exam, R.id.cb_answer_02);                         // q4 right: 50
-        pick(exam, R.id.cb_answer_01);                         // q5 wrong
-        Activity result = waitForNext(exam);
-        waitUntil(() -> result.findViewById(R.id.has_data_layout).getVisibility() == View.VISIBLE);
-        assertEquals("50分", text(result, R.id.tv_score));
-        assertEquals("不及格", text(result, R.id.tv_grade));
-        String first = lastRecord().getString("id");
-
-        click(result, R.id.tv_re_exam);
-        Activity again = next(result);
-        waitForQuestion(again);
-        assertFalse(first.equals(lastRecord().getString("id")));
-        View music = again.findViewById(R.id.iv_voice);
+        View music = exam.findViewById(R.id.iv_voice);
         assertNotNull(music.getAnimation());
-        click(again, R.id.iv_voice);                           // the music button turns the music off
+        click(exam, R.id.iv_voice);
         assertNull(music.getAnimation());
-        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        exam.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(waitForTip().contains("确定退出考试吗？"));
-        assertFalse(again.isFinishing());
+        assertFalse(exam.isFinishing());
     }
 
     @Test
@@ -151,13 +140,24 @@ public class ExamTest extends AppTestBase {
     }
 
     @Test
-    public void historyFromHomeListsExamNewestFirstWithItsReview() throws Exception {
+    public void retakeIsANewRecordAndHistoryFromHomeListsNewestFirstWithReview() throws Exception {
         Activity home = login(false);
         Activity exam = startCategoryExam(home, 0, 1);
-        pick(exam, R.id.cb_answer_02);
-        pick(exam, R.id.cb_answer_02);                         // q4, q5 right: 100
-        waitForNext(exam);
-        String id = lastRecord().getString("id");
+        pick(exam, R.id.cb_answer_02);                         // q4 right: 50
+        pick(exam, R.id.cb_answer_01);                         // q5 wrong
+        Activity result = waitForNext(exam);
+        waitUntil(() -> result.findViewById(R.id.has_data_layout).getVisibility() == View.VISIBLE);
+        assertEquals("50分", text(result, R.id.tv_score));
+        assertEquals("不及格", text(result, R.id.tv_grade));
+        String first = lastRecord().getString("id");
+        click(result, R.id.tv_re_exam);
+        Activity again = next(result);
+        waitForQuestion(again);
+        pick(again, R.id.cb_answer_02);
+        pick(again, R.id.cb_answer_02);                        // both right: 100
+        Activity best = waitForNext(again);
+        waitUntil(() -> best.findViewById(R.id.has_data_layout).getVisibility() == View.VISIBLE);
+        assertEquals("100分", text(best, R.id.tv_best_score));
 
         ((PullToRefreshScrollView) home.findViewById(R.id.pull_refresh_scrollview)).setRefreshing();
         waitUntil(() -> "100".equals(text(home, R.id.tv_exam_02_value)));
@@ -165,14 +165,19 @@ public class ExamTest extends AppTestBase {
         click(home, R.id.tv_exam_07);
         Activity history = next(home);
         ListView list = history.findViewById(R.id.listview_data_layout);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        View row = list.getAdapter().getView(0, null, list);
-        assertTrue(texts(row).contains("100"));
-        row.findViewById(R.id.tv_look_back).performClick();
+        later(700);                                            // the list loads as the screen pulls itself to refresh
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertTrue(texts(row(list, 0)).contains("100"));
+        View older = row(list, 1);
+        assertTrue(texts(older).contains("50"));
+        older.findViewById(R.id.tv_look_back).performClick();
         Activity review = next(history);
-        assertEquals(id, review.getIntent().getStringExtra("examRecordId"));
+        assertEquals(first, review.getIntent().getStringExtra("examRecordId"));
         waitUntil(() -> review.findViewById(R.id.has_data_layout).getVisibility() == View.VISIBLE);
         assertEquals("我的答案：B", text(review, R.id.tv_my_answer));
+        click(review, R.id.btn_next);
+        assertEquals("我的答案：正确", text(review, R.id.tv_my_answer));
+        assertEquals("参考答案：错误", text(review, R.id.tv_system_answer));
     }
 
     // ---- helpers shared by the exam-taking tests -----------------------------------------
