@@ -32,7 +32,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ExamTest extends AppTestBase {
-    public static final int[] OPTIONS = {R.id.cb_answer_01, R.id.cb_answer_02, R.id.cb_answer_03, R.id.cb_answer_04};
 
     /** The media players the app made, to tell which sounds it played. */
     static final List<ShadowMediaPlayer> players = new ArrayList<>();

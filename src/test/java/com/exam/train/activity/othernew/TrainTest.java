@@ -38,7 +38,10 @@ public class TrainTest extends AppTestBase {
     @Test
     public void courseVideoKeepsWatchRecordAndUnlocksExam() throws Exception {
         Activity courses = openCourses(login(false));
-        ListView inner = row(courses.findViewById(R.id.listview_data_layout), 0).findViewById(R.id.listview_data_layout);
+        View training = row(courses.findViewById(R.id.listview_data_layout), 0);
+        assertTrue(texts(training).contains("新工人进场安全培训"));
+        ListView inner = training.findViewById(R.id.listview_data_layout);
+        assertEquals(2, inner.getAdapter().getCount());
         row(inner, 0).performClick();                          // 施工现场安全常识, a video
         ActivityController<PlayVideoActivity> first = player(courses);
         PlayVideoActivity video = first.get();
