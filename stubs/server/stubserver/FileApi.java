@@ -1,6 +1,6 @@
 // Stand-in backend: uploads kept under their attachment id, the list of an attachment's files,
 // and the images the stand-in server hands out (uploads, e-signatures, worker QR codes, and a
-// plain placeholder for seed pictures it has no file for).
+// plain placeholder for seed pictures it has no file for), and the installers of stored app versions.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -66,7 +66,20 @@ class FileApi {
             String[] parts = name.replace(".png", "").split("/");
             return new StandInServer.Raw("image/png", parts.length == 3 ? qr(store.qrPayload(parts[1], parts[2])) : null);
         }
+        if (name.endsWith(".apk")) {
+            return new StandInServer.Raw("application/vnd.android.package-archive",
+                    store.find("appVersions", "href", FILES + name) == null ? null : installer());
+        }
         return new StandInServer.Raw("image/png", name.endsWith(".png") ? placeholder(name) : null);
+    }
+
+    /**
+     * A stored version's installer. The stand-in keeps no release builds: it hands out the app's own
+     * built package (target/resources.ap_, a zip with its binary manifest), which parses as a package.
+     */
+    private static byte[] installer() throws IOException {
+        java.nio.file.Path apk = java.nio.file.Paths.get("target/resources.ap_");
+        return java.nio.file.Files.exists(apk) ? java.nio.file.Files.readAllBytes(apk) : null;
     }
 
     private static byte[] qr(String text) throws WriterException, IOException {
