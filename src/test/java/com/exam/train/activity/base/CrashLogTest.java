@@ -1,0 +1,56 @@
+package com.exam.train.activity.base;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.exam.train.AppTestBase;
+import com.exam.train.R;
+import com.exam.train.util.MyConstant;
+import com.example.x5.OpenOfficeActivity;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CrashLogTest extends AppTestBase {
+    @Test
+    public void crashIsLoggedAndTheTestPanelOpensTheLog() throws Exception {
+        // the runtime's own last handler, which Android has and a test JVM lacks
+        final List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                passedOn.add(e);
+            }
+        });
+        Activity home = login(false);
+        File[] old = new File(MyConstant.ErrorLog_DIR).listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
+        Thread crashing = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                throw new IllegalStateException("考试提交时崩溃");
+            }
+        }, "exam-submit");
+        crashing.start();
+        crashing.join();
+        assertEquals(1, passedOn.size());
+
+        click(home, R.id.rb_03);
+        click(home, R.id.tv_last_error);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(OpenOfficeActivity.class.getName(), open.getComponent().getClassName());
+        String log = new String(Files.readAllBytes(new File(open.getStringExtra("webUrlStr")).toPath()), StandardCharsets.UTF_8);
+        assertTrue(log, log.contains("线程：exam-submit") && log.contains("IllegalStateException: 考试提交时崩溃"));
+    }
+}
