@@ -1,5 +1,6 @@
 // Stand-in backend: login (password, SMS code, face identity, WeChat openId), SMS codes, token
-// refresh, logout, password reset, permissions and the update check of the stand-in server.
+// refresh, logout, password reset, permissions, the update check and the hot-patch records of the
+// stand-in server.
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +20,7 @@ class AuthApi {
         srv.openRoute(MyUrl.CHONGZHIMIMAMANAGER, r -> resetPassword(r, "manager"));
         srv.openRoute(MyUrl.FACE_LOGIN_JUDGE_INFO, this::checkFaceAccount);
         srv.openRoute(MyUrl.CheckPlatformUpdate, this::latestVersion);
+        srv.openRoute("/backstage/sys/bs/androidversionpatch/savePatchUpdateRecord", this::savePatchRecord);
         srv.route(MyUrl.GETPERMISSION, this::permissions);
     }
 
@@ -161,5 +163,15 @@ class AuthApi {
             }
         }
         return Json.ok(latest);
+    }
+
+    /** A device reports a hot patch it applied: kept with the account and device that sent it. */
+    private Object savePatchRecord(Req r) {
+        if (r.get("appPackage").isEmpty() || r.get("versionNum").isEmpty()) {
+            return Json.fail("缺少补丁信息");
+        }
+        store.insert("patchRecords", Json.of("appPackage", r.get("appPackage"), "versionName", r.get("versionName"),
+                "versionNum", r.get("versionNum"), "userAccount", r.get("userAccount"), "userMac", r.get("userMac")));
+        return Json.ok("保存成功", null);
     }
 }

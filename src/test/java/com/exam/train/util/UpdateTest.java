@@ -96,4 +96,18 @@ public class UpdateTest extends AppTestBase {
         intent.putExtra("appBean", new String[]{"1.1.0", "2", "http://127.0.0.1/x.apk", notes});
         return start(intent);
     }
+
+    @Test
+    public void appliedHotPatchIsReportedAndAsksForARestart() throws Exception {
+        login(false);
+        int before = server.store().table("patchRecords").size();
+        // what Bugly's client saved from the patch's notes when it downloaded it, then its call once applied
+        PrefereUtil.putString("loadPatchTips", "修复了考试计时问题");
+        com.tencent.bugly.beta.Beta.betaPatchListener.onApplySuccess("ok");
+        assertTrue(waitForTip().contains("修复了考试计时问题"));
+        waitUntil(() -> server.store().table("patchRecords").size() == before + 1);
+        JSONObject record = server.store().table("patchRecords").getJSONObject(before);
+        assertEquals(WORKER, record.getString("userAccount"));
+        assertEquals("com.exam.train", record.getString("appPackage"));
+    }
 }
