@@ -1,10 +1,13 @@
 // Stand-in for Android-PullToRefresh (com.handmark.pulltorefresh.library, not served by Maven
 // Central): PullToRefreshBase, a vertical LinearLayout holding a small state header and the
-// refreshable view. Pulling down at the top of the refreshable view past a threshold, or
-// setRefreshing(), shows "正在刷新..." and calls the refresh listener; onRefreshComplete() hides it.
+// refreshable view and a footer. Pulling down at the top of the refreshable view past a threshold, or
+// setRefreshing(), shows "正在刷新..." in the header and calls the refresh listener; in the modes
+// PULL_FROM_END and BOTH (set in code or by the layout's ptrMode) pulling up at its end shows
+// "正在加载..." in the footer and calls it too; onRefreshComplete() hides both.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -22,7 +25,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         /** No pulling; setRefreshing() still works. */
         DISABLED,
         /** Pull down from the top of the content to refresh. */
-        PULL_FROM_START
+        PULL_FROM_START,
+        /** Pull up from the end of the content (to load more). */
+        PULL_FROM_END,
+        /** Both. */
+        BOTH
     }
 
     public interface OnRefreshListener<V extends View> {
@@ -31,19 +38,26 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public interface OnRefreshListener2<V extends View> {
         void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
+
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
     private static final String TEXT_PULL = "下拉刷新";
     private static final String TEXT_RELEASE = "松开刷新";
     private static final String TEXT_REFRESHING = "正在刷新...";
+    private static final String TEXT_PULL_END = "上拉加载更多";
+    private static final String TEXT_RELEASE_END = "松开加载更多";
+    private static final String TEXT_LOADING = "正在加载...";
 
     private final TextView mHeaderView;
+    private final TextView mFooterView;
     private final T mRefreshableView;
     private final int mTouchSlop;
     private final int mPullThreshold;
     private Mode mMode = Mode.PULL_FROM_START;
     private boolean mRefreshing;
     private boolean mBeingDragged;
+    private boolean mPullFromEnd;
     private float mInitialY;
     private OnRefreshListener<T> mOnRefreshListener;
     private OnRefreshListener2<T> mOnRefreshListener2;
@@ -59,17 +73,34 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         float density = context.getResources().getDisplayMetrics().density;
         mPullThreshold = (int) (60 * density);
 
-        mHeaderView = new TextView(context);
-        mHeaderView.setGravity(Gravity.CENTER);
-        mHeaderView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        mHeaderView.setTextColor(Color.DKGRAY);
-        int pad = (int) (10 * density);
-        mHeaderView.setPadding(pad, pad, pad, pad);
-        mHeaderView.setVisibility(GONE);
+        mHeaderView = stateView(context, density);
         super.addView(mHeaderView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         mRefreshableView = createRefreshableView(context, attrs);
         super.addView(mRefreshableView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+
+        mFooterView = stateView(context, density);
+        super.addView(mFooterView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+
+        // The layout's ptrMode attribute (disabled 0, pullFromStart 1, pullFromEnd 2, both 3), as the library reads it.
+        int modeAttr = context.getResources().getIdentifier("ptrMode", "attr", context.getPackageName());
+        if (attrs != null && modeAttr != 0) {
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{modeAttr});
+            int mode = a.getInt(0, 1);
+            a.recycle();
+            mMode = Mode.values()[mode >= 0 && mode < Mode.values().length ? mode : 1];
+        }
+    }
+
+    private static TextView stateView(Context context, float density) {
+        TextView view = new TextView(context);
+        view.setGravity(Gravity.CENTER);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        view.setTextColor(Color.DKGRAY);
+        int pad = (int) (10 * density);
+        view.setPadding(pad, pad, pad, pad);
+        view.setVisibility(GONE);
+        return view;
     }
 
     /** Creates the view that holds the content. */
@@ -77,6 +108,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** Whether the content is at its top, so that a pull down starts a refresh. */
     protected abstract boolean isReadyForPullStart();
+
+    /** Whether the content is at its end, so that a pull up starts a refresh from the end. */
+    protected abstract boolean isReadyForPullEnd();
 
     public final T getRefreshableView() {
         return mRefreshableView;
@@ -119,17 +153,24 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** Shows the refreshing state and calls the listener, as a pull down would. */
     public void setRefreshing() {
+        startRefreshing(false);
+    }
+
+    private void startRefreshing(boolean fromEnd) {
         if (mRefreshing) {
             return;
         }
         mRefreshing = true;
-        mHeaderView.setText(TEXT_REFRESHING);
-        mHeaderView.setVisibility(VISIBLE);
-        if (mRefreshableView != null) {
+        TextView state = fromEnd ? mFooterView : mHeaderView;
+        state.setText(fromEnd ? TEXT_LOADING : TEXT_REFRESHING);
+        state.setVisibility(VISIBLE);
+        if (mRefreshableView != null && !fromEnd) {
             mRefreshableView.scrollTo(0, 0);
         }
         if (mOnRefreshListener != null) {
             mOnRefreshListener.onRefresh(this);
+        } else if (mOnRefreshListener2 != null && fromEnd) {
+            mOnRefreshListener2.onPullUpToRefresh(this);
         } else if (mOnRefreshListener2 != null) {
             mOnRefreshListener2.onPullDownToRefresh(this);
         }
@@ -139,6 +180,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mRefreshing = false;
         mBeingDragged = false;
         mHeaderView.setVisibility(GONE);
+        mFooterView.setVisibility(GONE);
     }
 
     @Override
@@ -152,9 +194,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 mBeingDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!mBeingDragged && ev.getY() - mInitialY > mTouchSlop && isReadyForPullStart()) {
-                    mBeingDragged = true;
-                }
+                startDragIfPulled(ev.getY() - mInitialY);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -172,17 +212,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             return super.onTouchEvent(ev);
         }
         float dy = ev.getY() - mInitialY;
+        // How far the pull goes in its own direction (down for the start, up for the end).
+        float pulled = mPullFromEnd ? -dy : dy;
+        TextView state = mPullFromEnd ? mFooterView : mHeaderView;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mInitialY = ev.getY();
-                return isReadyForPullStart();
+                return canPullStart() || canPullEnd();
             case MotionEvent.ACTION_MOVE:
-                if (!mBeingDragged && dy > mTouchSlop && isReadyForPullStart()) {
-                    mBeingDragged = true;
-                }
+                startDragIfPulled(dy);
                 if (mBeingDragged) {
-                    mHeaderView.setText(dy >= mPullThreshold ? TEXT_RELEASE : TEXT_PULL);
-                    mHeaderView.setVisibility(dy > 0 ? VISIBLE : GONE);
+                    state.setText(pulled >= mPullThreshold ? (mPullFromEnd ? TEXT_RELEASE_END : TEXT_RELEASE)
+                            : (mPullFromEnd ? TEXT_PULL_END : TEXT_PULL));
+                    state.setVisibility(pulled > 0 ? VISIBLE : GONE);
                     return true;
                 }
                 break;
@@ -190,10 +232,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_CANCEL:
                 if (mBeingDragged) {
                     mBeingDragged = false;
-                    if (ev.getActionMasked() == MotionEvent.ACTION_UP && dy >= mPullThreshold) {
-                        setRefreshing();
+                    if (ev.getActionMasked() == MotionEvent.ACTION_UP && pulled >= mPullThreshold) {
+                        startRefreshing(mPullFromEnd);
                     } else {
-                        mHeaderView.setVisibility(GONE);
+                        state.setVisibility(GONE);
                     }
                     return true;
                 }
@@ -202,5 +244,27 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 break;
         }
         return super.onTouchEvent(ev);
+    }
+
+    /** A pull down at the top starts a refresh from the start; a pull up at the end, one from the end. */
+    private void startDragIfPulled(float dy) {
+        if (mBeingDragged) {
+            return;
+        }
+        if (dy > mTouchSlop && canPullStart()) {
+            mBeingDragged = true;
+            mPullFromEnd = false;
+        } else if (dy < -mTouchSlop && canPullEnd()) {
+            mBeingDragged = true;
+            mPullFromEnd = true;
+        }
+    }
+
+    private boolean canPullStart() {
+        return (mMode == Mode.PULL_FROM_START || mMode == Mode.BOTH) && isReadyForPullStart();
+    }
+
+    private boolean canPullEnd() {
+        return (mMode == Mode.PULL_FROM_END || mMode == Mode.BOTH) && isReadyForPullEnd();
     }
 }
