@@ -38,8 +38,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public interface OnRefreshListener2<V extends View> {
         void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
-
-        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
     private static final String TEXT_PULL = "下拉刷新";
@@ -169,8 +167,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
         if (mOnRefreshListener != null) {
             mOnRefreshListener.onRefresh(this);
-        } else if (mOnRefreshListener2 != null && fromEnd) {
-            mOnRefreshListener2.onPullUpToRefresh(this);
         } else if (mOnRefreshListener2 != null) {
             mOnRefreshListener2.onPullDownToRefresh(this);
         }

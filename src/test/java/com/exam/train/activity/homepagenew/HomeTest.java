@@ -19,6 +19,7 @@ import com.exam.train.activity.othernew.AdminInfoActivity;
 import com.exam.train.activity.othernew.ComplainListActivity;
 import com.exam.train.activity.othernew.CreditListActivity;
 import com.exam.train.activity.othernew.KnownlegeListActivity;
+import com.exam.train.activity.othernew.RecruitListActivity;
 import com.exam.train.activity.othernew.ReportListActivity;
 import com.exam.train.activity.othernew.SalaryDetailActivity;
 import com.exam.train.activity.othernew.SalaryListActivity;
@@ -35,6 +36,7 @@ import com.exam.train.util.PrefereUtil;
 import com.exam.train.util.Tools;
 import com.example.signaturepad.SignatureActivity;
 import com.example.x5.SystemWebViewActivity;
+import com.umeng.cconfig.UMRemoteConfig;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -229,6 +231,27 @@ public class HomeTest extends AppTestBase {
         assertOpens(ReportListActivity.class, tab.layout_02);
         assertOpens(ComplainListActivity.class, tab.layout_03);
         assertOpens(MessageNotifyListActivity.class, tab.iv_msg);
+    }
+
+    @Test
+    public void remoteConfigRecruitShowShowsTheRecruitTile() throws Exception {
+        // The client keeps its values for the JVM: hand it the switched-on value, and the usual one after.
+        remoteConfig(R.xml.stand_in_server_recruit);
+        try {
+            MainActivityNew home = (MainActivityNew) login(false);
+            click(home, R.id.rb_02);
+            HomeFragment02New tab = home.mHomeFragment02New;
+            assertEquals("招聘与反馈", tab.tv_top_title.getText().toString());
+            assertEquals("招聘与反馈", home.rb_02.getText().toString());
+            assertOpens(RecruitListActivity.class, tab.layout_01);
+        } finally {
+            remoteConfig(R.xml.stand_in_server);
+        }
+    }
+
+    private static void remoteConfig(int defaults) {
+        UMRemoteConfig.getInstance().setDefaults(defaults);
+        UMRemoteConfig.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @Test
