@@ -28,9 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MessageTest extends AppTestBase {
 
-    /** Logs in, taps the bell of tab 1 and waits for the first page of the message centre. */
-    private static MessageNotifyListActivity openCentre(boolean manager) throws Exception {
-        MainActivityNew home = (MainActivityNew) login(manager);
+    /** Logs in as the worker, taps the bell of tab 1 and waits for the first page of the message centre. */
+    private static MessageNotifyListActivity openCentre() throws Exception {
+        MainActivityNew home = (MainActivityNew) login(false);
         home.mHomeFragment01New.iv_msg.performClick();
         final MessageNotifyListActivity centre = (MessageNotifyListActivity) next(home);
         // The list starts its first load 700 ms after it opens.
@@ -73,7 +73,7 @@ public class MessageTest extends AppTestBase {
 
     @Test
     public void openingAMessageShowsItsDetailAndMarksItRead() throws Exception {
-        final MessageNotifyListActivity centre = openCentre(false);
+        final MessageNotifyListActivity centre = openCentre();
         String list = texts(centre.getWindow().getDecorView());
         assertTrue(list, list.contains("考试通知") && list.contains("工资发放通知") && list.contains("培训任务"));
         MessageRootBean.MessageBean newest = row(centre, 0);
@@ -98,7 +98,7 @@ public class MessageTest extends AppTestBase {
         for (int i = 10; i < 35; i++) {
             addMessage("p" + i, "0", "2024-04-" + i / 2 + " 10:" + i + ":00", "{\"month\":\"2024-03\",\"salary\":\"1\",\"userName\":\"张三\",\"bankCardNum\":\"1\"}");
         }
-        final MessageNotifyListActivity centre = openCentre(false);
+        final MessageNotifyListActivity centre = openCentre();
         assertEquals(20, rows(centre).getAdapter().getCount());
         pullUp(centre);
         waitUntil(() -> rows(centre).getAdapter().getCount() == 28);
@@ -128,7 +128,7 @@ public class MessageTest extends AppTestBase {
         addMessage("t7", "7", "2024-06-07 10:00:00", "{\"title\":\"项目考核结果\",\"project\":\"天河项目\",\"standart\":\"文明施工\",\"evaluteTime\":\"2024-06-01\",\"score\":\"90\"}");
         addMessage("t8", "8", "2024-06-08 10:00:00", "{\"title\":\"班组考核结果\",\"teamName\":\"钢筋班组\",\"standart\":\"安全\",\"eavaluteTime\":\"2024-06-01\",\"score\":\"88\"}");
         addMessage("t9", "11", "2024-06-09 10:00:00", "{}");
-        MessageNotifyListActivity centre = openCentre(false);
+        MessageNotifyListActivity centre = openCentre();
         // Newest first: unknown type, 8 .. 2, then the seeded 9, 0, 1.
         String[] headings = {null, "班组考核结果", "项目考核结果", "退场通知", "进场通知", "举报办理进度通知", "信息变更通知", "申述进度通知",
                 "考试通知", "工资发放通知", "任务通知"};
