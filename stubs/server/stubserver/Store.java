@@ -205,7 +205,7 @@ public class Store {
 
     // ---- QR codes ------------------------------------------------------------------------
 
-    /** A QR code's text: "prefix:id" (worker:W, train:T, cert:U) encrypted with the app's AESUtil. */
+    /** A QR code's text: "prefix:id" (worker:W, signIn:T, signOut:T, cert:U; CaptureActivity routes by the prefix) encrypted with the app's AESUtil. */
     public String qrPayload(String prefix, String id) {
         return AuthApi.encrypt(prefix + ":" + id);
     }
