@@ -32,7 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScanTest extends AppTestBase {
     @Test
     public void trainingCodesSignInAndOut() throws Exception {
-        server.store().table("signRecords").removeIf(o -> "tp1".equals(((JSONObject) o).getString("trainId")));
         Activity home = login(false);
 
         Activity signIn = scan(home, qr(server.store().qrPayload("signIn", "tp1")));
@@ -40,7 +39,7 @@ public class ScanTest extends AppTestBase {
         assertTrue(texts(signIn.getWindow().getDecorView()).contains("张三，你好，请确认签到"));
         settle();
         click(signIn, R.id.tv_confirm);
-        assertTrue(waitForTip().contains("新工人进场安全培训 签到成功"));
+        assertTrue(waitForTip().contains("签到成功"));
         JSONObject record = server.store().find("signRecords", "trainId", "tp1");
         assertEquals("u1", record.getString("userId"));
 

@@ -25,10 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import okhttp3.HttpUrl;
@@ -97,8 +101,6 @@ public abstract class FaceCheckTestBase extends AppTestBase {
 
     @Before
     public void standInForWeChatAndLookup() {
-        // A test is a fresh process: the app's static activity stack starts empty.
-        ActivityUtil.activityStack.clear();
         launches.clear();
         lookups.clear();
         identities.clear();
@@ -165,20 +167,31 @@ public abstract class FaceCheckTestBase extends AppTestBase {
     }
 
     /**
-     * What Android does with finished activities and Robolectric leaves undone: they are destroyed,
-     * so they leave the app's activity stack and their receivers are unregistered.
+     * What Android does with finished activities and Robolectric leaves undone: it destroys them,
+     * so they leave the app's activity stack and unregister their receivers.
      */
-    private static void destroyFinished() {
-        for (Activity a : new ArrayList<>(ActivityUtil.activityStack)) {
+    private static void destroyFinished() throws Exception {
+        Set<Activity> finished = new LinkedHashSet<>();
+        for (Activity a : ActivityUtil.activityStack) {
             if (a.isFinishing()) {
-                ActivityUtil.activityStack.remove(a);
+                finished.add(a);
             }
         }
         for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            if (w.context instanceof Activity ? ((Activity) w.context).isFinishing()
-                    : w.context instanceof ContextWrapper && ((ContextWrapper) w.context).getBaseContext() == null) {
-                w.context.unregisterReceiver(w.broadcastReceiver);
+            for (Field f : w.broadcastReceiver.getClass().getDeclaredFields()) {
+                if (f.getName().startsWith("this$")) {
+                    f.setAccessible(true);
+                    Object outer = f.get(w.broadcastReceiver);
+                    if (outer instanceof Activity && ((Activity) outer).isFinishing()) {
+                        finished.add((Activity) outer);
+                    }
+                }
             }
+        }
+        Method onDestroy = Activity.class.getDeclaredMethod("onDestroy");
+        onDestroy.setAccessible(true);
+        for (Activity a : finished) {
+            onDestroy.invoke(a);
         }
     }
 }
