@@ -164,6 +164,8 @@ public abstract class FaceCheckTestBase extends AppTestBase {
         Intent reply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         start(reply);
         idle();
+        // WXEntryActivity finished once it passed the reply on.
+        destroyFinished();
     }
 
     /**
