@@ -12,9 +12,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 class HomeApi {
+    /** A page of one exit/leave application, which its progress steps link to. */
+    static final String REVIEW_PAGE = "/review/";
+    private final StandInServer srv;
     private final Store store;
 
     HomeApi(StandInServer srv, Store store) {
+        this.srv = srv;
         this.store = store;
         srv.route(MyUrl.WORKERDETAILINFO, this::workerInfo);
         srv.route(MyUrl.GETADMINDETAILINFO, this::managerInfo);
@@ -40,6 +44,7 @@ class HomeApi {
         srv.route(MyUrl.ADMIN_EXIT_APPLY, r -> applyExit(r, "manager"));
         srv.route(MyUrl.WORKER_EXIT_LIST, this::exitList);
         srv.route(MyUrl.ADMIN_EXIT_LIST, this::exitList);
+        srv.route(REVIEW_PAGE, this::reviewPage);
         srv.route(MyUrl.BANK_NAME_LIST, r -> Json.ok(store.table("banks")));
         srv.route(MyUrl.UPDATE_BANK_CARD, this::updateBankCard);
         srv.route(MyUrl.GETESIGNPICTUREWORKER, this::signatureUrl);
@@ -390,13 +395,31 @@ class HomeApi {
         }
         flagHolder.put("exitApprovalFlag", "1");
         String title = kind.equals("worker") ? "退场申请" : "离岗申请";
+        String id = store.newId();
         JSONArray progress = new JSONArray();
         progress.add(Json.of("id", store.newId(), "date", Store.now(), "content", "提交" + title + "，等待" + r.get("handlerName") + "审批",
-                "status", "已提交", "link", ""));
-        store.insert("exitReviews", Json.of("kind", kind, "userId", r.userId(), "name", r.get("name") + "的" + title,
+                "status", "已提交", "link", srv.baseUrl() + REVIEW_PAGE + id));
+        store.insert("exitReviews", Json.of("id", id, "kind", kind, "userId", r.userId(), "name", r.get("name") + "的" + title,
                 "handlerName", r.get("handlerName"), "date", Store.now(), "status", "1", "showStep", true,
                 "application", Json.pick(r.json), "progress", progress));
         return Json.ok("申请已提交", null);
+    }
+
+    /** GET /review/{id}: the application's own page, with its steps. */
+    private Object reviewPage(Req r) {
+        JSONObject e = store.byId("exitReviews", r.tail);
+        if (e == null || !e.getString("userId").equals(r.userId())) {
+            return new StandInServer.Raw("text/html;charset=utf-8", null);
+        }
+        StringBuilder html = new StringBuilder("<html><body><h3>").append(e.getString("name")).append("</h3><p>审批人：")
+                .append(e.getString("handlerName")).append("</p><ul>");
+        for (Object o : e.getJSONArray("progress")) {
+            JSONObject step = (JSONObject) o;
+            html.append("<li>").append(step.getString("date")).append(' ').append(step.getString("status")).append('：')
+                    .append(step.getString("content")).append("</li>");
+        }
+        return new StandInServer.Raw("text/html;charset=utf-8", html.append("</ul></body></html>").toString()
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** status 0 = all, 1 = waiting, 2 = refused, 3 = agreed. */

@@ -2,16 +2,23 @@ package com.exam.train.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.exam.train.R;
 import com.exam.train.activity.homepagenew.HomeFragment03New;
 import com.exam.train.activity.homepagenew.MainActivityNew;
 import com.exam.train.wxapi.FaceCheckTestBase;
+import com.example.x5.BrowserActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.zxing.android.ScanTest.opened;
 import static com.zxing.android.ScanTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,12 +26,35 @@ import static org.junit.Assert.assertTrue;
 public class ExitApplyTest extends FaceCheckTestBase {
     @Test
     public void workerExitApplicationAfterFaceCheckShowsInRecords() throws Exception {
-        apply(false, "退场申请", "440106199001011234", "张三");
+        Activity home = apply(false, "退场申请", "440106199001011234", "张三");
         JSONObject review = server.store().table("exitReviews").getJSONObject(0);
         assertEquals("worker", review.getString("kind"));
         assertEquals("we1", review.getJSONObject("application").getString("workerEnterExitRecordId"));
-        String records = laidOut(shown(WorkerExitListDialog.class));
-        assertTrue(records.contains("张三的退场申请") && records.contains("提交退场申请，等待李四审批"));
+        Dialog list = shown(WorkerExitListDialog.class);
+        String records = laidOut(list);
+        assertTrue(records.contains("张三的退场申请") && records.contains("提交退场申请，等待李四审批点击查看"));
+
+        // The step's link opens the application's page in the browser.
+        TextView step = withText(list.getWindow().getDecorView(), "点击查看");
+        Spanned text = (Spanned) step.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(step);
+        clickInDialog(R.id.btn_ok);
+        Activity page = opened(home);
+        assertEquals(BrowserActivity.class, page.getClass());
+        assertEquals(server.baseUrl() + "/review/" + review.getString("id"), page.getIntent().getStringExtra("webUrlStr"));
+    }
+
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -60,9 +90,9 @@ public class ExitApplyTest extends FaceCheckTestBase {
         // The list pages start refreshing 700 ms after they open.
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         settle();
-        android.view.View decor = dialog.getWindow().getDecorView();
-        decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        View decor = dialog.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
         return texts(decor);
     }
