@@ -36,7 +36,6 @@ public class SignatureTest extends AppTestBase {
 
     @Test
     public void workerDrawsAndSavesSignature() throws Exception {
-        String old = server.store().account("worker", WORKER).getString("signature");
         final Activity screen = openSignature(false);
         waitUntil(() -> screen.findViewById(R.id.layout_old_photo).getVisibility() == View.VISIBLE);
         assertFalse(screen.findViewById(R.id.btn_save).isEnabled());
@@ -49,24 +48,18 @@ public class SignatureTest extends AppTestBase {
         assertTrue(waitForTip().contains("保存成功"));
         String saved = server.store().account("worker", WORKER).getString("signature");
         assertTrue(saved.startsWith("/9j/"));  // the JPG the pad drew, in base64
-        server.store().account("worker", WORKER).put("signature", old);
     }
 
     @Test
     public void managerWithoutSignatureIsSentToThePadAtLogin() throws Exception {
-        String old = server.store().account("manager", MANAGER).getString("signature");
         server.store().account("manager", MANAGER).put("signature", "");
-        try {
-            final Activity screen = login(true);
-            assertEquals(SignatureActivity.class, screen.getClass());
-            waitUntil(() -> screen.findViewById(R.id.layout_old_photo).getVisibility() == View.INVISIBLE);
-            draw(screen);
-            click(screen, R.id.btn_save);
-            clickInDialog(R.id.btn_ok);
-            assertTrue(waitForTip().contains("保存成功"));
-            assertEquals("/9j/", server.store().account("manager", MANAGER).getString("signature").substring(0, 4));
-        } finally {
-            server.store().account("manager", MANAGER).put("signature", old);
-        }
+        final Activity screen = login(true);
+        assertEquals(SignatureActivity.class, screen.getClass());
+        waitUntil(() -> screen.findViewById(R.id.layout_old_photo).getVisibility() == View.INVISIBLE);
+        draw(screen);
+        click(screen, R.id.btn_save);
+        clickInDialog(R.id.btn_ok);
+        assertTrue(waitForTip().contains("保存成功"));
+        assertEquals("/9j/", server.store().account("manager", MANAGER).getString("signature").substring(0, 4));
     }
 }

@@ -26,28 +26,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UpdateTest extends AppTestBase {
-    private static JSONObject addVersion(String name, String num, String notes) {
+    private static void addVersion(String name, String num, String notes) {
         JSONObject v = new JSONObject();
         v.put("platform", "android");
         v.put("versionName", name);
         v.put("versionNum", num);
         v.put("updateContent", notes);
         v.put("href", "/files/app-" + name + ".apk");
-        return server.store().insert("appVersions", v);
+        server.store().insert("appVersions", v);
     }
 
     @Test
     public void checkForUpdateDownloadsAndOffersInstall() throws Exception {
         Activity home = login(false);
-        JSONObject version = addVersion("1.1.0", "2", "新增电子签名");
-        try {
-            checkAndDownload(home);
-        } finally {
-            server.store().table("appVersions").remove(version);
-        }
-    }
-
-    private void checkAndDownload(Activity home) throws Exception {
+        addVersion("1.1.0", "2", "新增电子签名");
         click(home, R.id.rb_03);
         click(home, R.id.layout_check_update);
         final UpdateDialogActivity dialog = (UpdateDialogActivity) waitForNext(home);

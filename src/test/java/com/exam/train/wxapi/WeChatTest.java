@@ -23,6 +23,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.umeng.cconfig.UMRemoteConfig;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,8 +58,8 @@ public class WeChatTest extends AppTestBase {
 
     @Before
     public void showWeChatAndStandInForIt() {
-        // Remote config with WeChatLoginShow = 1 (and the stand-in server's ReleaseHost).
-        UMRemoteConfig.getInstance().setDefaults(R.xml.stand_in_server_wechat);
+        // The client keeps its values for the JVM: hand it WeChatLoginShow = 1, and the usual value after.
+        remoteConfig(R.xml.stand_in_server_wechat);
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[]{new Signature("0a")};
@@ -77,6 +78,16 @@ public class WeChatTest extends AppTestBase {
                 }
             }).build());
         }
+    }
+
+    @After
+    public void usualRemoteConfig() {
+        remoteConfig(R.xml.stand_in_server);
+    }
+
+    private static void remoteConfig(int defaults) {
+        UMRemoteConfig.getInstance().setDefaults(defaults);
+        UMRemoteConfig.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     /** The sign-in request the app handed to WeChat. */
@@ -139,22 +150,17 @@ public class WeChatTest extends AppTestBase {
     @Test
     public void weChatLoginWithBoundAndUnboundOpenId() throws Exception {
         server.store().account("worker", WORKER).put("openId", "wx-open-7");
-        try {
-            Activity login = startAndAgree();
-            click(login, R.id.cb_agree);
-            // what WXEntryActivity hands the login screen once WeChat's API has named the user
-            Intent intent = new Intent(BroadcastConstant.WEIXIN_BACK_TO_LOGIN);
-            intent.putExtra("Extra", weChatUser("wx-open-8"));
-            login.sendBroadcast(intent);
-            String tip = waitForTip();
-            assertTrue(tip, tip.contains("该微信未绑定账号"));
+        Activity login = startAndAgree();
+        click(login, R.id.cb_agree);
+        // what WXEntryActivity hands the login screen once WeChat's API has named the user
+        Intent intent = new Intent(BroadcastConstant.WEIXIN_BACK_TO_LOGIN);
+        intent.putExtra("Extra", weChatUser("wx-open-8"));
+        login.sendBroadcast(intent);
+        assertTrue(waitForTip().contains("该微信未绑定账号"));
 
-            intent.putExtra("Extra", weChatUser("wx-open-7"));
-            login.sendBroadcast(intent);
-            assertEquals(MainActivityNew.class, waitForNext(login).getClass());
-        } finally {
-            server.store().account("worker", WORKER).put("openId", "");
-        }
+        intent.putExtra("Extra", weChatUser("wx-open-7"));
+        login.sendBroadcast(intent);
+        assertEquals(MainActivityNew.class, waitForNext(login).getClass());
     }
 
     @Test
@@ -162,7 +168,9 @@ public class WeChatTest extends AppTestBase {
         final Activity home = login(false);
         click(home, R.id.rb_03);
         final TextView bind = (TextView) home.findViewById(R.id.tv_wx_bind);
-        waitUntil(() -> "绑定微信".contentEquals(bind.getText()) && bind.getVisibility() == View.VISIBLE);
+        waitUntil(() -> ((MainActivityNew) home).mHomeFragment03New.mUserBean != null);
+        assertEquals(View.VISIBLE, bind.getVisibility());
+        assertEquals("绑定微信", bind.getText().toString());
         click(home, R.id.tv_wx_bind);
         weChatAsked();
         ActivityController<WXEntryActivity> entry = weChatReplies(BaseResp.ErrCode.ERR_OK, "wx-code-2");

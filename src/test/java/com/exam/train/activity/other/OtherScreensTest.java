@@ -22,27 +22,23 @@ public class OtherScreensTest extends AppTestBase {
     @Test
     public void undertakingNeedsAllThreeBoxesThenConfirms() throws Exception {
         server.store().account("worker", WORKER).put("documentsConfirmed", false);
-        try {
-            Activity home = login(false);
-            ConfirmUndertakingActivity.launche(home, server.baseUrl() + "/files/doc-safety.png", "", "");
-            Activity confirm = next(home);
-            click(confirm, R.id.tv_agreement_01);
-            Activity page = next(confirm);
-            assertEquals(CommonWebViewActivity.class, page.getClass());
-            assertTrue(texts(page.getWindow().getDecorView()).contains("安全生产承诺书"));
+        Activity home = login(false);
+        ConfirmUndertakingActivity.launche(home, server.baseUrl() + "/files/doc-safety.png", "", "");
+        Activity confirm = next(home);
+        click(confirm, R.id.tv_agreement_01);
+        Activity page = next(confirm);
+        assertEquals(CommonWebViewActivity.class, page.getClass());
+        assertTrue(texts(page.getWindow().getDecorView()).contains("安全生产承诺书"));
 
-            click(confirm, R.id.agree_checkbox_01);
-            click(confirm, R.id.agree_checkbox_02);
-            click(confirm, R.id.btn_ok);
-            assertTrue(waitForTip().contains("请先阅读并同意"));
-            assertFalse(server.store().account("worker", WORKER).getBooleanValue("documentsConfirmed"));
-            click(confirm, R.id.agree_checkbox_03);
-            click(confirm, R.id.btn_ok);
-            waitUntil(confirm::isFinishing);
-            assertTrue(server.store().account("worker", WORKER).getBooleanValue("documentsConfirmed"));
-        } finally {
-            server.store().account("worker", WORKER).put("documentsConfirmed", true);
-        }
+        click(confirm, R.id.agree_checkbox_01);
+        click(confirm, R.id.agree_checkbox_02);
+        click(confirm, R.id.btn_ok);
+        assertTrue(waitForTip().contains("请先阅读并同意"));
+        assertFalse(server.store().account("worker", WORKER).getBooleanValue("documentsConfirmed"));
+        click(confirm, R.id.agree_checkbox_03);
+        click(confirm, R.id.btn_ok);
+        waitUntil(confirm::isFinishing);
+        assertTrue(server.store().account("worker", WORKER).getBooleanValue("documentsConfirmed"));
     }
 
     @Test

@@ -20,23 +20,19 @@ public class SafetyDocumentsTest extends AppTestBase {
     @Test
     public void unconfirmedWorkerReadsAndAcceptsTheThreeDocuments() throws Exception {
         server.store().account("worker", WORKER).put("documentsConfirmed", false);
-        try {
-            Activity home = login(false);
-            assertTrue(waitForTip().contains("《安全生产承诺书》"));
-            clickInDialog(R.id.btn_ok);
-            Activity read = waitForNext(home);
-            assertTrue(texts(read.getWindow().getDecorView()).contains("安全生产承诺书"));
-            nextPage(read, "下一页");
-            assertTrue(texts(read.getWindow().getDecorView()).contains("危险告知书"));
-            nextPage(read, "下一页");
-            assertTrue(texts(read.getWindow().getDecorView()).contains("入职承诺书"));
-            nextPage(read, "我已阅读并同意");
-            assertTrue(waitForTip().contains("确定已阅读并同意吗？"));
-            clickInDialog(R.id.btn_ok);
-            waitUntil(() -> read.isFinishing());
-            assertTrue(server.store().account("worker", WORKER).getBooleanValue("documentsConfirmed"));
-        } finally {
-            server.store().account("worker", WORKER).put("documentsConfirmed", true);
-        }
+        Activity home = login(false);
+        assertTrue(waitForTip().contains("《安全生产承诺书》"));
+        clickInDialog(R.id.btn_ok);
+        Activity read = waitForNext(home);
+        assertTrue(texts(read.getWindow().getDecorView()).contains("安全生产承诺书"));
+        nextPage(read, "下一页");
+        assertTrue(texts(read.getWindow().getDecorView()).contains("危险告知书"));
+        nextPage(read, "下一页");
+        assertTrue(texts(read.getWindow().getDecorView()).contains("入职承诺书"));
+        nextPage(read, "我已阅读并同意");
+        assertTrue(waitForTip().contains("确定已阅读并同意吗？"));
+        clickInDialog(R.id.btn_ok);
+        waitUntil(() -> read.isFinishing());
+        assertTrue(server.store().account("worker", WORKER).getBooleanValue("documentsConfirmed"));
     }
 }
