@@ -20,6 +20,7 @@ import com.exam.train.util.BroadcastConstant;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.umeng.cconfig.UMRemoteConfig;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -105,11 +106,17 @@ public class WeChatTest extends AppTestBase {
         resp.errCode = errCode;
         resp.code = code;
         resp.state = "none";
+        return Robolectric.buildActivity(WXEntryActivity.class, weChatSends(resp, null)).setup();
+    }
+
+    /** The Intent WeChat starts the app's screen with (by default wxapi.WXEntryActivity). */
+    private static Intent weChatSends(BaseResp resp, String targetClass) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = targetClass;
         args.content = "weixin://sendresp?appid=YOUR_WEIXIN_APP_ID";
         args.bundle = bundle;
         Context weChat = new ContextWrapper(RuntimeEnvironment.getApplication()) {
@@ -119,8 +126,7 @@ public class WeChatTest extends AppTestBase {
             }
         };
         MMessageActV2.send(weChat, args);
-        Intent reply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(WXEntryActivity.class, reply).setup();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static WeiXinUserInfoBean weChatUser(String openId) {
@@ -195,5 +201,15 @@ public class WeChatTest extends AppTestBase {
         waitUntil(() -> "绑定微信".contentEquals(bind.getText()));
         assertEquals("", server.store().account("worker", WORKER).getString("openId"));
         assertEquals("解绑微信成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void payResultFromWeChatIsShown() throws Exception {
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Activity pay = start(weChatSends(resp, WXPayEntryActivity.class.getName()));
+        assertTrue(texts(pay.getWindow().getDecorView()).contains("微信支付成功"));
+        click(pay, R.id.btn_ok);
+        assertTrue(pay.isFinishing());
     }
 }
