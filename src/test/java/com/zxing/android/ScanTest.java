@@ -58,9 +58,12 @@ public class ScanTest extends AppTestBase {
         BufferedImage code = ImageIO.read(new URL(server.baseUrl() + "/files/qr/worker/w1.png"));
         Activity card = scan(home, code);
         assertEquals(WorkerInfoActivity.class, card.getClass());
-        waitUntil(() -> texts(card.getWindow().getDecorView()).contains("440106199001011234"));
-        String shown = texts(card.getWindow().getDecorView());
-        assertTrue(shown.contains("张三") && shown.contains("班组：钢筋班组") && shown.contains("6222000000000001"));
+        // The card and the profile come from two requests: wait for both.
+        waitUntil(() -> {
+            String shown = texts(card.getWindow().getDecorView());
+            return shown.contains("440106199001011234") && shown.contains("张三")
+                    && shown.contains("班组：钢筋班组") && shown.contains("6222000000000001");
+        });
     }
 
     @Test
