@@ -249,7 +249,8 @@ class ServiceApi {
         JSONObject a = r.account();
         String id = a.getString("idCard");
         return Json.ok(Json.of("name", a.getString("name"), "mobile", a.getString("mobile"),
-                "sex", Integer.parseInt(id.substring(16, 17)) % 2 == 1 ? 1 : 2,
+                // The app reads sex 0 as 男 and 1 as 女; the 17th id digit is odd for men.
+                "sex", Integer.parseInt(id.substring(16, 17)) % 2 == 1 ? 0 : 1,
                 "birthday", id.substring(6, 10) + "-" + id.substring(10, 12) + "-" + id.substring(12, 14),
                 "identityType", "身份证", "identityNum", id));
     }
@@ -294,7 +295,9 @@ class ServiceApi {
         JSONArray travel = new JSONArray();
         for (Object o : c.getJSONArray("travelHistoryDTOList")) {
             JSONObject t = (JSONObject) o;
-            travel.add(Json.of("areaId", Json.str(t, "address"), "startDate", t.getString("startDate"), "endDate", t.getString("endDate")));
+            // The area id the wheel gave (the detail names it from the area tree), else the address text.
+            String area = Json.str(t, "areaId").isEmpty() ? Json.str(t, "address") : t.getString("areaId");
+            travel.add(Json.of("areaId", area, "startDate", t.getString("startDate"), "endDate", t.getString("endDate")));
         }
         return Json.ok(Json.of("healthSelfCheckProcessVO", Json.of("healthSelfCheckVO", vo, "travelHistoryDTOList", travel)));
     }
