@@ -16,9 +16,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.exam.train.AppTestBase;
 import com.exam.train.R;
 import com.exam.train.activity.homepagenew.MainActivityNew;
+import com.exam.train.service.LocationService;
 import com.exam.train.util.Tools;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -41,10 +43,10 @@ public class SelfCheckTest extends AppTestBase {
         final Activity list = next(home);
         assertEquals(SelfCheckListActivity.class, list.getClass());
         final ViewPager pager = list.findViewById(R.id.view_pager);
-        waitUntil(() -> loaded(pager.getChildAt(0)));
-        assertFalse(texts(pager.getChildAt(0)).contains("已结办"));
+        waitUntil(() -> laidOut(pager) && texts(pager).contains("暂无"));
+        assertFalse(texts(pager).contains("已结办"));
         click(list, R.id.tab02);
-        waitUntil(() -> texts(pager).contains("已结办"));
+        waitUntil(() -> laidOut(pager) && texts(pager).contains("已结办"));
         assertEquals(1, pager.getCurrentItem());
         assertTrue(texts(pager).contains("2024-04-20 09:00:00"));
     }
@@ -52,7 +54,9 @@ public class SelfCheckTest extends AppTestBase {
     @Test
     public void returnerSubmitsFormFromHomeAndSeesItInListAndDetail() throws Exception {
         SelfCheckSaveActivity form = openForm();
-        assertTrue(texts(form.findViewById(R.id.tv_sex_value)).contains("男"));
+        // With the location permission granted, the form starts locating.
+        assertEquals(LocationService.class.getName(), shadowOf(form).getNextStartedService().getComponent().getClassName());
+        assertEquals("男", text(form, R.id.tv_sex_value));
         fillPlace(form);
         pick(form, R.id.people_type_listview_data_layout, 1);          // 省外返粤
         pick(form, R.id.backguangdong_way_listview_data_layout, 1);    // 飞机
@@ -119,15 +123,22 @@ public class SelfCheckTest extends AppTestBase {
     }
 
     @Test
-    public void formRefusesReturnerWithoutDatesOrTravelAndAnyoneWithoutSymptomAnswer() throws Exception {
+    public void formRefusesMissingPlaceTypeReturnInfoTravelStartOrSymptoms() throws Exception {
         SelfCheckSaveActivity form = openForm();
         int stored = server.store().table("healthChecks").size();
-        fillPlace(form);
+        assertEquals("请选择现居住地", refusal(form));
+        click(form, R.id.tv_province_city_area_select);
+        clickText(top(), "确定");
+        assertEquals("请输入详细地址", refusal(form));
+        type(form, R.id.et_detail_address_value, "天河路1号");
+        assertEquals("请选择人员类型", refusal(form));
         pick(form, R.id.people_type_listview_data_layout, 2);          // 新入场人员
         assertEquals("请选择计划或已返粤日期", refusal(form));
-        type(form, R.id.tv_backguangdong_time_value, "2020-02-01");
+        click(form, R.id.tv_backguangdong_time_value);
+        clickText(top(), "确定");
         assertEquals("请选择计划或已返建设项目驻地的时间", refusal(form));
-        type(form, R.id.tv_backwork_time_value, "2020-02-03");
+        click(form, R.id.tv_backwork_time_value);
+        clickText(top(), "确定");
         assertEquals("请选择近1个月内的广东省外旅居史", refusal(form));
         View travel = ((ListView) form.findViewById(R.id.listview_hubei_data_layout)).getChildAt(0);
         travel.findViewById(R.id.tv_select_address).performClick();
@@ -148,6 +159,9 @@ public class SelfCheckTest extends AppTestBase {
         // The area wheel reads the tree the home screen saves.
         waitUntil(() -> new File(Tools.createAppPath("areaTree.txt")).length() > 0);
         drainStarted(home);
+        while (shadowOf(home).getNextStartedService() != null) {
+            // the home screen's own locating
+        }
         click(home, R.id.layout_health);
         final SelfCheckSaveActivity form = (SelfCheckSaveActivity) next(home);
         waitUntil(() -> form.mSelectPeopleTypeAdapter != null);
@@ -167,23 +181,35 @@ public class SelfCheckTest extends AppTestBase {
         return waitForNext(form);
     }
 
-    /** Opens the first row of the list's first tab, which must show {@code state}. */
+    /** Opens the first row of the list's opening tab (the only one loaded), which must show {@code state}. */
     private static Activity openFirstRow(final Activity list, String state) throws Exception {
-        final ListView rows = ((ViewPager) list.findViewById(R.id.view_pager)).getChildAt(0).findViewById(R.id.listview_data_layout);
-        waitUntil(() -> rows.getChildCount() > 0);
-        assertTrue(texts(rows.getChildAt(0)).contains(state));
-        rows.getChildAt(0).performClick();
+        final ViewPager pager = list.findViewById(R.id.view_pager);
+        final View[] row = new View[1];
+        waitUntil(() -> laidOut(pager) && (row[0] = firstRow(pager)) != null);
+        assertTrue(texts(row[0]).contains(state));
+        row[0].performClick();
         final Activity detail = next(list);
         waitUntil(() -> text(detail, R.id.tv_code_value).startsWith("JK"));
         return detail;
     }
 
+    private static View firstRow(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ListView rows = pager.getChildAt(i).findViewById(R.id.listview_data_layout);
+            if (rows.getChildCount() > 0) {
+                return rows.getChildAt(0);
+            }
+        }
+        return null;
+    }
+
     private static String refusal(Activity form) throws Exception {
         later();
         click(form, R.id.btn_submit);
-        String tip = waitForTip();
+        waitForTip();
+        String tip = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip)).getText().toString();
         clickInDialog(R.id.btn_ok);
-        return tip.trim().split("\n")[tip.trim().split("\n").length - 1].trim();
+        return tip;
     }
 
     private static JSONObject lastSaved() {
@@ -197,14 +223,14 @@ public class SelfCheckTest extends AppTestBase {
         idle();
     }
 
-    /** A tab's page shows its rows or its empty view. */
-    private static boolean loaded(View page) {
-        return page.findViewById(R.id.null_data_layout).getVisibility() == View.VISIBLE
-                || ((ListView) page.findViewById(R.id.listview_data_layout)).getChildCount() > 0;
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Lets a frame pass, so that lists lay out the rows their adapters were given. */
+    private static boolean laidOut(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return true;
     }
 
     /** Lets the app's one-second double-tap guards pass. */
