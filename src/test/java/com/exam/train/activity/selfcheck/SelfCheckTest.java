@@ -123,7 +123,7 @@ public class SelfCheckTest extends AppTestBase {
     }
 
     @Test
-    public void formRefusesMissingPlaceTypeReturnInfoTravelStartOrSymptoms() throws Exception {
+    public void formRefusesMissingPlaceTypeReturnInfoTravelOrSymptoms() throws Exception {
         SelfCheckSaveActivity form = openForm();
         int stored = server.store().table("healthChecks").size();
         assertEquals("请选择现居住地", refusal(form));
@@ -141,9 +141,11 @@ public class SelfCheckTest extends AppTestBase {
         clickText(top(), "确定");
         assertEquals("请选择近1个月内的广东省外旅居史", refusal(form));
         View travel = ((ListView) form.findViewById(R.id.listview_hubei_data_layout)).getChildAt(0);
+        assertEquals("请选择旅居地址", tipAfterClick(travel.findViewById(R.id.tv_select_start_time)));
         travel.findViewById(R.id.tv_select_address).performClick();
         idle();
         clickText(top(), "确定");
+        assertEquals("请选择开始时间", tipAfterClick(travel.findViewById(R.id.tv_select_end_time)));
         assertEquals("请选择旅居信息第1项的开始时间", refusal(form));
         travel.findViewById(R.id.tv_select_start_time).performClick();
         idle();
@@ -204,8 +206,14 @@ public class SelfCheckTest extends AppTestBase {
     }
 
     private static String refusal(Activity form) throws Exception {
+        return tipAfterClick(form.findViewById(R.id.btn_submit));
+    }
+
+    /** The message of the tip that a click on {@code view} shows; the tip is closed. */
+    private static String tipAfterClick(View view) throws Exception {
         later();
-        click(form, R.id.btn_submit);
+        view.performClick();
+        idle();
         waitForTip();
         String tip = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip)).getText().toString();
         clickInDialog(R.id.btn_ok);
