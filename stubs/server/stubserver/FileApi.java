@@ -1,6 +1,6 @@
 // Stand-in backend: uploads kept under their attachment id, the list of an attachment's files,
 // and the images the stand-in server hands out (uploads, e-signatures, worker QR codes, and a
-// plain placeholder for seed pictures it has no file for).
+// plain placeholder for seed pictures it has no file for), and the installers of stored app versions.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -30,10 +30,14 @@ class FileApi {
         srv.openRoute(FILES, this::serve);
     }
 
-    /** POST multipart /minio/file/object/{attachmentId}, part "file". */
+    /** POST multipart /minio/file/object/{attachmentId}, part "file"; a file above uploadRules.maxBytes is refused. */
     private Object upload(Req r) {
         if (r.tail.isEmpty() || r.fileBytes == null) {
             return Json.fail("文件上传失败");
+        }
+        int max = store.object("uploadRules").getIntValue("maxBytes");
+        if (max > 0 && r.fileBytes.length > max) {
+            return Json.fail("文件大小超出限制（最大" + (max >= 1024 ? max / 1024 + "KB" : max + "B") + "）");
         }
         Store.StoredFile f = store.saveFile(r.tail, r.fileName, r.fileBytes);
         String ext = f.name.contains(".") ? f.name.substring(f.name.lastIndexOf('.') + 1) : "";
@@ -66,7 +70,20 @@ class FileApi {
             String[] parts = name.replace(".png", "").split("/");
             return new StandInServer.Raw("image/png", parts.length == 3 ? qr(store.qrPayload(parts[1], parts[2])) : null);
         }
+        if (name.endsWith(".apk")) {
+            return new StandInServer.Raw("application/vnd.android.package-archive",
+                    store.find("appVersions", "href", FILES + name) == null ? null : installer());
+        }
         return new StandInServer.Raw("image/png", name.endsWith(".png") ? placeholder(name) : null);
+    }
+
+    /**
+     * A stored version's installer. The stand-in keeps no release builds: it hands out the app's own
+     * built package (target/resources.ap_, a zip with its binary manifest), which parses as a package.
+     */
+    private static byte[] installer() throws IOException {
+        java.nio.file.Path apk = java.nio.file.Paths.get("target/resources.ap_");
+        return java.nio.file.Files.exists(apk) ? java.nio.file.Files.readAllBytes(apk) : null;
     }
 
     private static byte[] qr(String text) throws WriterException, IOException {
