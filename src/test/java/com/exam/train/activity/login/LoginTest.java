@@ -114,9 +114,12 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void logoutClearsTheSessionAndReturnsToLogin() throws Exception {
-        Activity login = logout(login(false));
+        Activity home = login(false);
+        Activity login = logout(home);
         assertEquals(LoginActivity.class, login.getClass());
         assertTrue(Tools.isUnLogin());
+        assertTrue(home.isFinishing());
+        assertTrue(waitForTip().contains("已退出登录"));
     }
 
     @Test
