@@ -146,11 +146,22 @@ public abstract class FaceCheckTestBase extends AppTestBase {
         WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.extMsg = "{\"token\":\"" + token + "\"}";
+        destroyFinished();
+        Intent reply = weChatSends(resp, null);
+        start(reply);
+        idle();
+        // WXEntryActivity finished once it passed the reply on.
+        destroyFinished();
+    }
+
+    /** The Intent WeChat starts the app's screen with (by default wxapi.WXEntryActivity). */
+    static Intent weChatSends(BaseResp resp, String targetClass) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = targetClass;
         args.content = "weixin://sendresp?appid=YOUR_WEIXIN_APP_ID";
         args.bundle = bundle;
         Context weChat = new ContextWrapper(RuntimeEnvironment.getApplication()) {
@@ -159,13 +170,8 @@ public abstract class FaceCheckTestBase extends AppTestBase {
                 return "com.tencent.mm";
             }
         };
-        destroyFinished();
         MMessageActV2.send(weChat, args);
-        Intent reply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        start(reply);
-        idle();
-        // WXEntryActivity finished once it passed the reply on.
-        destroyFinished();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /**

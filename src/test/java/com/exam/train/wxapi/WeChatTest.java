@@ -106,27 +106,7 @@ public class WeChatTest extends AppTestBase {
         resp.errCode = errCode;
         resp.code = code;
         resp.state = "none";
-        return Robolectric.buildActivity(WXEntryActivity.class, weChatSends(resp, null)).setup();
-    }
-
-    /** The Intent WeChat starts the app's screen with (by default wxapi.WXEntryActivity). */
-    private static Intent weChatSends(BaseResp resp, String targetClass) {
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.targetClassName = targetClass;
-        args.content = "weixin://sendresp?appid=YOUR_WEIXIN_APP_ID";
-        args.bundle = bundle;
-        Context weChat = new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        };
-        MMessageActV2.send(weChat, args);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(WXEntryActivity.class, FaceCheckTestBase.weChatSends(resp, null)).setup();
     }
 
     private static WeiXinUserInfoBean weChatUser(String openId) {
@@ -207,7 +187,7 @@ public class WeChatTest extends AppTestBase {
     public void payResultFromWeChatIsShown() throws Exception {
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
-        Activity pay = start(weChatSends(resp, WXPayEntryActivity.class.getName()));
+        Activity pay = start(FaceCheckTestBase.weChatSends(resp, WXPayEntryActivity.class.getName()));
         assertTrue(texts(pay.getWindow().getDecorView()).contains("微信支付成功"));
         click(pay, R.id.btn_ok);
         assertTrue(pay.isFinishing());
