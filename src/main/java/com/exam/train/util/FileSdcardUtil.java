@@ -29,6 +29,17 @@ public class FileSdcardUtil {
 		}
 	}
 
+	public static void appendDataToSD(File file, String result) {
+		try {
+			FileOutputStream fout = new FileOutputStream(file, true);
+			fout.write(result.getBytes());
+			fout.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+			LogUtil.d(TAG, "写入本地文件异常：" + e.getMessage());
+		}
+	}
+
 	/**
 	 * Returns "" when the file is missing or when reading fails.
 	 */

@@ -471,7 +471,7 @@ public abstract class MyHttpRequest {
     }
 
     private void commonSuccess(final String result) {
-        // The log is written on the pool after a writeGapTime pause. Result handling below does
+        // The log is appended on the pool after a writeGapTime pause. Result handling below does
         // not wait for it.
         AppLogConstant.fixedThreadPool.execute(new Runnable() { //将打印日志的操作放在线程池里
             @Override
@@ -484,6 +484,7 @@ public abstract class MyHttpRequest {
                 String requestTypeStr = getRequestTypeStr();
                 String log = FormatUtil.getStringDateYmdHms(System.currentTimeMillis()) + "\t" + requestTypeStr + "\t" + getUrlParamsByMap(url, params) + "\t" + result;
                 LogUtil.d(TAG, log);
+                FileSdcardUtil.appendDataToSD(new File(Tools.createAppPath(AppLogConstant.HTTP_REQUEST_LOG_NAME)), log + AppLogConstant.HTTP_REQUEST_LOG_LINE_GAP_FLAG);
             }
         });
         // Codes 406, 418, 425 and 427 mean an expired token. onFailure fires first, then a refresh
@@ -578,6 +579,7 @@ public abstract class MyHttpRequest {
                 String requestTypeStr = getRequestTypeStr();
                 String log = FormatUtil.getStringDateYmdHms(System.currentTimeMillis()) + "\t" + requestTypeStr + "\t" + getUrlParamsByMap(url, params) + "\t" + e.getMessage();
                 LogUtil.d(TAG, log);
+                FileSdcardUtil.appendDataToSD(new File(Tools.createAppPath(AppLogConstant.HTTP_REQUEST_LOG_NAME)), log + AppLogConstant.HTTP_REQUEST_LOG_LINE_GAP_FLAG);
             }
         });
         // Cancellation is detected from the exception text. A cancelled request gets no onFailure

@@ -420,6 +420,7 @@ public class BaseFragment extends Fragment {
 	public void setTextViewOnClickSeeHttpLog(TextView textView){
 		if (getActivity() == null)
 			return;
+		textView.setOnClickListener(new AppRequestLogClickListener(this));
 	}
 
 }

@@ -197,6 +197,7 @@ public abstract class RootBaseActivity extends FragmentActivity {
     }
 
     public void setTextViewOnClickSeeHttpLog(TextView textView) {
+        textView.setOnClickListener(new RequestLogClickListener(this));
     }
 
     protected abstract void initView();

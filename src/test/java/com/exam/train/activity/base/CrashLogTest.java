@@ -2,22 +2,32 @@ package com.exam.train.activity.base;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.exam.train.AppTestBase;
 import com.exam.train.R;
+import com.exam.train.activity.othernew.ComplainListActivity;
+import com.exam.train.applog.AppLogConstant;
+import com.exam.train.applog.AppRequestLogDialog;
+import com.exam.train.util.MyUrl;
+import com.exam.train.util.Tools;
 import com.exam.train.util.MyConstant;
 import com.example.x5.OpenOfficeActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CrashLogTest extends AppTestBase {
@@ -52,5 +62,39 @@ public class CrashLogTest extends AppTestBase {
         assertEquals(OpenOfficeActivity.class.getName(), open.getComponent().getClassName());
         String log = new String(Files.readAllBytes(new File(open.getStringExtra("webUrlStr")).toPath()), StandardCharsets.UTF_8);
         assertTrue(log, log.contains("线程：exam-submit") && log.contains("IllegalStateException: 考试提交时崩溃"));
+    }
+
+    @Test
+    public void aScreenTitleListsTheRequestsMade() throws Exception {
+        Activity home = login(false);
+        final File log = new File(Tools.createAppPath(AppLogConstant.HTTP_REQUEST_LOG_NAME));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return log.exists() && new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains(MyUrl.LOGIN);
+            }
+        });
+        click(home, R.id.tv_top_title);
+        final AppRequestLogDialog dialog = (AppRequestLogDialog) ShadowDialog.getLatestDialog();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return dialog.listview_data_layout.getAdapter() != null;
+            }
+        });
+        ListView list = dialog.listview_data_layout;
+        View row = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (texts(v).contains(MyUrl.LOGIN)) {
+                row = v;
+            }
+        }
+        assertNotNull(row);
+        row.findViewById(R.id.tv_show_json).performClick();
+        idle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("access_token"));
+
+        Activity screen = start(new Intent(home, ComplainListActivity.class));
+        click(screen, R.id.title_center_txt);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AppRequestLogDialog);
     }
 }
