@@ -422,13 +422,20 @@ class HomeApi {
                 .getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
+    /** A worker's records show the status as text (WorkerExitListBean), a manager's as the code (AdminExitListBean). */
+    private static final String[] WORKER_STATUS = {"", "待审核", "已拒绝", "已同意"};
+
     /** status 0 = all, 1 = waiting, 2 = refused, 3 = agreed. */
     private Object exitList(Req r) {
         List<JSONObject> rows = new ArrayList<>();
         for (Object o : store.table("exitReviews")) {
             JSONObject e = (JSONObject) o;
             if (e.getString("userId").equals(r.userId()) && (r.get("status").equals("0") || r.get("status").equals(e.getString("status")))) {
-                rows.add(0, Json.pick(e, "id", "name", "handlerName", "date", "status", "showStep", "progress"));
+                JSONObject row = Json.pick(e, "id", "name", "handlerName", "date", "status", "showStep", "progress");
+                if (e.getString("kind").equals("worker")) {
+                    row.put("status", WORKER_STATUS[e.getIntValue("status")]);
+                }
+                rows.add(0, row);
             }
         }
         return Json.ok(Json.page(r, rows));

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 class ServiceApi {
     private final Store store;
@@ -32,7 +33,9 @@ class ServiceApi {
         srv.route(MyUrl.GETLASTWORKEREVALUATE, this::latestEvaluation);
         srv.route(MyUrl.GETKNOWNLEGELIST, this::laws);
         srv.route(MyUrl.KNOWNLEGDETAIL, this::law);
-        srv.route(MyUrl.GETLASTKNOWNLEGE, r -> Json.ok(newest(store.table("laws"), "createDate")));
+        // The home card shows the newest law of the type the law list asks for (KnownlegeListActivity's typeId).
+        srv.route(MyUrl.GETLASTKNOWNLEGE, r -> Json.ok(newest(store.table("laws").stream()
+                .filter(l -> "falvfagui".equals(((JSONObject) l).getString("typeId"))).collect(Collectors.toList()), "createDate")));
         srv.route(MyUrl.SELFCHECKDEFAULTINFO, this::selfCheckDefaults);
         srv.route(MyUrl.SELFCHECKSAVE, this::saveSelfCheck);
         srv.route(MyUrl.SELFCHECKLIST, this::selfChecks);

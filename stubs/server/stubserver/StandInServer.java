@@ -65,6 +65,17 @@ public class StandInServer {
                 server.serve(ex);
             }
         });
+        // The host's web pages (MyUrl.getPCWebIP() + path, outside /api): plain pages of the stand-in's own.
+        String[][] pages = {{"/appagreement", "用户服务协议"}, {"/appprivacy", "隐私政策"}, {"/shareprotocol", "用户信息共享协议"}};
+        for (final String[] page : pages) {
+            http.createContext(page[0], new com.sun.net.httpserver.HttpHandler() {
+                @Override
+                public void handle(HttpExchange ex) throws IOException {
+                    server.send(ex, 200, "text/html;charset=utf-8", ("<html><head><title>" + page[1] + "</title></head><body><h3>"
+                            + page[1] + "</h3><p>本页由替身服务器提供，正式文本以平台发布为准。</p></body></html>").getBytes(StandardCharsets.UTF_8));
+                }
+            });
+        }
         // One daemon thread: requests change the state one at a time, and a test JVM can exit.
         server.executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
             @Override
@@ -136,10 +147,10 @@ public class StandInServer {
             bytes = JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
             type = "application/json;charset=utf-8";
         }
-        int status = answer instanceof Raw && bytes == null ? 404 : 200;
-        if (bytes == null) {
-            bytes = new byte[0];
-        }
+        send(ex, answer instanceof Raw && bytes == null ? 404 : 200, type, bytes == null ? new byte[0] : bytes);
+    }
+
+    private void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

@@ -150,14 +150,19 @@ public class Store {
         return s != null && s.expiresAt > System.currentTimeMillis() ? s : null;
     }
 
-    /** Swaps a refresh token for a new session; the old tokens stop working. */
+    /**
+     * Gives a refresh token's session a new access token. The refresh token stays good for the
+     * session, so refreshes started at once with it all get live access tokens.
+     */
     public synchronized Session refresh(String refreshToken) {
-        Session old = refreshToken == null ? null : byRefresh.remove(refreshToken);
+        Session old = refreshToken == null ? null : byRefresh.get(refreshToken);
         if (old == null) {
             return null;
         }
-        byAccess.remove(old.accessToken);
-        return openSession(old.account);
+        Session s = new Session(old.account, token(), refreshToken, System.currentTimeMillis() + TOKEN_SECONDS * 1000);
+        byAccess.put(s.accessToken, s);
+        byRefresh.put(refreshToken, s);
+        return s;
     }
 
     public synchronized boolean closeSession(String accessToken) {

@@ -10,9 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.exam.train.applog.AppLogConstant;
 import com.exam.train.dialog.TipDialog;
 import com.exam.train.util.ActivityUtil;
+import com.exam.train.util.Tools;
 import com.umeng.cconfig.UMRemoteConfig;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import stubserver.StandInServer;
@@ -48,10 +54,15 @@ public abstract class AppTestBase {
                 .getPackageManager().getPackageInfo("com.exam.train", PackageManager.GET_PERMISSIONS).requestedPermissions);
         // Umeng's remote config takes its values only from defaults handed in before its init.
         UMRemoteConfig.getInstance().setDefaults(R.xml.stand_in_server);
+        // The request log's single-thread pool is static and outlives each test's app: without
+        // its pause per record, the records of earlier tests don't hold up this one's.
+        AppLogConstant.writeGapTime = 0;
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // Requests still on their way answer while this test's screens are there, not the next test's.
+        waitUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         server.stop();
         // The app's activity stack is static: the next test starts with none of this one's screens.
         ActivityUtil.finishAllActivity();
@@ -167,6 +178,12 @@ public abstract class AppTestBase {
             }
         });
         return next(from);
+    }
+
+    /** The app's request log (MyHttpRequest appends a record a request), or "" before the first. */
+    protected static String requestLog() throws Exception {
+        File log = new File(Tools.createAppPath(AppLogConstant.HTTP_REQUEST_LOG_NAME));
+        return log.exists() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "";
     }
 
     /** The visible texts of a view tree, one a line. */

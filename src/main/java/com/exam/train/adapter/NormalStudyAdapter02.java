@@ -76,7 +76,7 @@ public class NormalStudyAdapter02 extends BaseAdapter {
                 final NormalStudy02 bean = data.get(pos);
                 if (bean.existVideo && JudgeStringUtil.isHasData(bean.courseId)) {
                     //播放视频
-                    CommonJudgeVideoPlayTypeUtil.requestType(mNormalVideoStudyActivity, 1, "", bean.id, bean.courseId);
+                    CommonJudgeVideoPlayTypeUtil.requestType(mNormalVideoStudyActivity, 1, "", bean.courseId, bean.courseId);
                 } else if (JudgeArrayUtil.isHasData(bean.children)) {
                     //选择下一级课程
                     showChildren(bean);
@@ -102,7 +102,7 @@ public class NormalStudyAdapter02 extends BaseAdapter {
             public void onClick(String code, String value) {
                 NormalStudy02.NormalStudyChild child = bean.children.get(Integer.parseInt(code));
                 if (child.existVideo) {
-                    CommonJudgeVideoPlayTypeUtil.requestType(mNormalVideoStudyActivity, 1, "", child.id, child.courseId);
+                    CommonJudgeVideoPlayTypeUtil.requestType(mNormalVideoStudyActivity, 1, "", child.courseId, child.courseId);
                 } else {
                     mNormalVideoStudyActivity.showDialogOneButton("该课程暂无视频");
                 }

@@ -32,7 +32,7 @@ public class ExitApplyTest extends FaceCheckTestBase {
         assertEquals("we1", review.getJSONObject("application").getString("workerEnterExitRecordId"));
         Dialog list = shown(WorkerExitListDialog.class);
         String records = laidOut(list);
-        assertTrue(records.contains("张三的退场申请") && records.contains("提交退场申请，等待李四审批点击查看"));
+        assertTrue(records.contains("张三的退场申请") && records.contains("待审核") && records.contains("提交退场申请，等待李四审批点击查看"));
 
         // The step's link opens the application's page in the browser.
         TextView step = withText(list.getWindow().getDecorView(), "点击查看");

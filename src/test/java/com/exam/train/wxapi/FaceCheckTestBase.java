@@ -105,12 +105,13 @@ public abstract class FaceCheckTestBase extends AppTestBase {
         lookups.clear();
         identities.clear();
         Robolectric.setupContentProvider(WeChatProvider.class, "com.tencent.mm.sdk.comm.provider");
-        final String lookupHost = HttpUrl.get(MyUrl.getGetUserByToken()).host();
         OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws java.io.IOException {
                 Request request = chain.request();
-                if (!request.url().host().equals(lookupHost)) {
+                // MyUrl is read here, not before: its page addresses are fixed when the class loads,
+                // which must wait for the app to hand Umeng's remote config its defaults.
+                if (!request.url().host().equals(HttpUrl.get(MyUrl.getGetUserByToken()).host())) {
                     return chain.proceed(request);
                 }
                 Buffer body = new Buffer();

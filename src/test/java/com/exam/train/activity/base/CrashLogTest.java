@@ -8,10 +8,8 @@ import android.widget.ListView;
 import com.exam.train.AppTestBase;
 import com.exam.train.R;
 import com.exam.train.activity.othernew.ComplainListActivity;
-import com.exam.train.applog.AppLogConstant;
 import com.exam.train.applog.AppRequestLogDialog;
 import com.exam.train.util.MyUrl;
-import com.exam.train.util.Tools;
 import com.exam.train.util.MyConstant;
 import com.example.x5.OpenOfficeActivity;
 
@@ -23,7 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,19 +64,10 @@ public class CrashLogTest extends AppTestBase {
     @Test
     public void aScreenTitleListsTheRequestsMade() throws Exception {
         Activity home = login(false);
-        final File log = new File(Tools.createAppPath(AppLogConstant.HTTP_REQUEST_LOG_NAME));
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return log.exists() && new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains(MyUrl.LOGIN);
-            }
-        });
+        waitUntil(() -> requestLog().contains(MyUrl.LOGIN));
         click(home, R.id.tv_top_title);
         final AppRequestLogDialog dialog = (AppRequestLogDialog) ShadowDialog.getLatestDialog();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return dialog.listview_data_layout.getAdapter() != null;
-            }
-        });
+        waitUntil(() -> dialog.listview_data_layout.getAdapter() != null);
         ListView list = dialog.listview_data_layout;
         View row = null;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

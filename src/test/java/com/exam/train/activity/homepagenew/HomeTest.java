@@ -142,6 +142,9 @@ public class HomeTest extends AppTestBase {
         server.store().insert("examRecords", JSONObject.parseObject("{\"userId\":\"u1\",\"type\":2,\"trainId\":\"tp1\","
                 + "\"courseCategoryId\":\"co1\",\"result\":\"不及格\",\"score\":\"50\",\"startDate\":\"2024-05-01 09:00:00\","
                 + "\"endDate\":\"2024-05-01 09:10:00\"}"));
+        // a newer law of another type than the law list's stays off the card
+        server.store().insert("laws", JSONObject.parseObject("{\"typeId\":\"biaozhun\",\"name\":\"施工现场临时用电安全技术规范\","
+                + "\"createDate\":\"2024-06-01 09:00:00\",\"content\":\"<p>用电</p>\"}"));
         MainActivityNew home = home(false);
         HomeFragment01New tab = home.mHomeFragment01New;
         View root = tab.getView();

@@ -6,8 +6,10 @@ import android.view.View;
 import com.exam.train.AppTestBase;
 import com.exam.train.R;
 import com.exam.train.activity.homepagenew.MainActivityNew;
+import com.exam.train.util.MyUrl;
 import com.exam.train.util.PrefereUtil;
 import com.exam.train.util.Tools;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 
@@ -123,14 +125,15 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void anExpiredTokenIsRefreshed() throws Exception {
+    public void expiredRequestsSentAtOnceAllRefreshAndStaySignedIn() throws Exception {
         Activity home = login(false);
-        final String expired = PrefereUtil.getString("accessToken");
-        server.store().expire(expired);
-        click(home, R.id.rb_03);
-        waitUntil(() -> !expired.equals(PrefereUtil.getString("accessToken")));
+        server.store().expire(PrefereUtil.getString("accessToken"));
+        // a pull on tab 1 sends its requests at once; each expired answer refreshes with the same token
+        ((PullToRefreshScrollView) home.findViewById(R.id.pull_refresh_scrollview)).setRefreshing();
+        waitUntil(() -> requestLog().split(MyUrl.REFRESHTOKEN).length > 3);
         assertNotNull(server.store().session(PrefereUtil.getString("accessToken")));
         assertFalse(Tools.isUnLogin());
+        assertNull(shadowOfNext(home));
     }
 
     static Activity logout(Activity home) throws Exception {

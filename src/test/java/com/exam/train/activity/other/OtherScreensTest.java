@@ -50,7 +50,14 @@ public class OtherScreensTest extends AppTestBase {
         assertEquals(SystemWebViewActivity.class, page.getClass());
         WebView web = (WebView) page.findViewById(R.id.mWebView);
         assertEquals(MyUrl.USER_AGREEMENT, shadowOf(web).getLastLoadedUrl());
-        assertTrue(MyUrl.USER_AGREEMENT.startsWith("http://127.0.0.1:"));
+        assertTrue(MyUrl.USER_AGREEMENT, MyUrl.USER_AGREEMENT.startsWith("http://127.0.0.1:"));
+        // the host's pages, outside /api
+        String[][] pages = {{MyUrl.USER_AGREEMENT, "用户服务协议"}, {MyUrl.USER_PRIVACY, "隐私政策"}, {MyUrl.CERTAGREEMENT + "?accountType=0", "用户信息共享协议"}};
+        for (String[] p : pages) {
+            try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(p[0]).openStream(), "UTF-8")) {
+                assertTrue(in.useDelimiter("\\A").next().contains("<title>" + p[1] + "</title>"));
+            }
+        }
     }
 
     @Test

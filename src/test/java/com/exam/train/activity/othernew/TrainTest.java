@@ -49,12 +49,7 @@ public class TrainTest extends AppTestBase {
         click(video, R.id.tv_start_exam);
         assertEquals("请先观看完视频！", ShadowToast.getTextOfLatestToast());
 
-        JZVideoPlayerStandard player = video.findViewById(R.id.vd_video_view);
-        player.setProgressAndText(0, 1000, 300000);            // the player's ticks, up to the end of the video
-        player.setProgressAndText(99, 299000, 300000);
-        player.setProgressAndText(100, 300000, 300000);
-        waitUntil(() -> watched("co1") >= 299);
-        first.pause();
+        watchToTheEnd(first, "co1", 300000);
 
         row(inner, 0).performClick();
         PlayVideoActivity again = player(courses).get();
@@ -109,13 +104,18 @@ public class TrainTest extends AppTestBase {
         Activity exam = next(exams);
         ExamTest.waitForQuestion(exam);
         assertEquals("进场培训", text(exam, R.id.title_center_txt));
+        answerCo1Right(exam);
+        assertEquals("tp1", ExamTest.lastRecord().getString("trainId"));
+    }
+
+    /** Answers co1's two questions right; the server marks the exam 100. */
+    public static void answerCo1Right(Activity exam) throws Exception {
         pick(exam, R.id.cb_answer_01);                         // q6 right: 50
         pick(exam, R.id.cb_answer_02);                         // q7 right: 50
         Activity result = waitForNext(exam);
         assertEquals(ExamResultActivity.class, result.getClass());
         waitUntil(() -> result.findViewById(R.id.has_data_layout).getVisibility() == View.VISIBLE);
         assertEquals("100分", text(result, R.id.tv_score));
-        assertEquals("tp1", ExamTest.lastRecord().getString("trainId"));
     }
 
     static Activity openCourses(Activity home) throws Exception {
@@ -129,9 +129,19 @@ public class TrainTest extends AppTestBase {
     }
 
     /** The player the course list started (kept as a controller, to leave it as a user does). */
-    static ActivityController<PlayVideoActivity> player(Activity from) throws Exception {
+    public static ActivityController<PlayVideoActivity> player(Activity from) throws Exception {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(PlayVideoActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+    }
+
+    /** The player's ticks up to the end of the video, until the server holds the watch record; then the user leaves. */
+    public static void watchToTheEnd(ActivityController<PlayVideoActivity> video, String courseId, int millis) throws Exception {
+        JZVideoPlayerStandard player = video.get().findViewById(R.id.vd_video_view);
+        player.setProgressAndText(0, 1000, millis);
+        player.setProgressAndText(99, millis - 1000, millis);
+        player.setProgressAndText(100, millis, millis);
+        waitUntil(() -> watched(courseId) >= millis / 1000 - 1);
+        video.pause();
     }
 
     /** How far the user got in a course video, by the server's watch records. */

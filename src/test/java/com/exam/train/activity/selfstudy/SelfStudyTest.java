@@ -9,9 +9,11 @@ import com.exam.train.AppTestBase;
 import com.exam.train.R;
 import com.exam.train.activity.exam.ExamTest;
 import com.exam.train.activity.other.PlayVideoActivity;
+import com.exam.train.activity.othernew.TrainTest;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.exam.train.activity.exam.ExamTest.pick;
@@ -41,10 +43,22 @@ public class SelfStudyTest extends AppTestBase {
         ListView items = courses.findViewById(R.id.lv_menu_items);
         assertEquals("施工现场安全常识", texts(row(items, 0)).trim());
         row(items, 0).performClick();
-        Activity player = waitForNext(videos);
-        assertEquals(PlayVideoActivity.class, player.getClass());
-        assertEquals("co1", player.getIntent().getStringExtra("courseId"));
-        waitUntil(() -> "施工现场安全常识".equals(text(player, R.id.title_center_txt)));
+        ActivityController<PlayVideoActivity> first = TrainTest.player(videos);
+        assertEquals("co1", first.get().getIntent().getStringExtra("courseId"));
+        waitUntil(() -> "施工现场安全常识".equals(text(first.get(), R.id.title_center_txt)));
+
+        // watched to the end, the course offers its own exam, marked and stored as the others
+        TrainTest.watchToTheEnd(first, "co1", 300000);
+        row(right, 0).findViewById(R.id.item_layout).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.lv_menu_items), 0).performClick();
+        PlayVideoActivity again = TrainTest.player(videos).get();
+        waitUntil(() -> "施工现场安全常识".equals(text(again, R.id.title_center_txt)));
+        click(again, R.id.tv_start_exam);
+        Activity exam = next(again);
+        ExamTest.waitForQuestion(exam);
+        assertEquals("2", text(exam, R.id.tv_total_num));
+        TrainTest.answerCo1Right(exam);
+        assertEquals("co1", ExamTest.lastRecord().getString("courseCategoryId"));
     }
 
     @Test
