@@ -112,10 +112,11 @@ class StudyApi {
         }
         // The player reports whole seconds once a second, so a video watched to within a second of its end is done.
         int duration = c.getIntValue("duration");
-        // A video kept at the video-on-demand service (vodId, no url) plays with a credential issued for this user.
+        // A video kept at the video-on-demand service (vodId, no url) plays with a credential issued for this user;
+        // it carries the video's length (seconds), which the player learns from it.
         String vodId = Json.str(c, "vodId");
         String playAuth = vodId.isEmpty() ? "" : java.util.Base64.getEncoder().encodeToString(Json.of("VideoId", vodId, "UserId", r.userId(),
-                "ExpireTime", System.currentTimeMillis() / 1000 + 3600).toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                "ExpireTime", System.currentTimeMillis() / 1000 + 3600, "Duration", duration).toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         return Json.ok(Json.of("videoId", vodId.isEmpty() ? c.getString("courseId") : vodId, "courseId", c.getString("courseId"), "trainId", found[1].getString("id"),
                 "name", c.getString("name"), "url", fullUrl(c.getString("url")), "playAuth", playAuth, "imagesUrl", c.getString("imageUrl"),
                 "duration", resume + 1 >= duration ? 0 : resume, "completeVideo", duration > 0 && watched + 1 >= duration,

@@ -1,9 +1,12 @@
 // Stand-in for the Aliyun VOD player view module (com.aliyun.vodplayerview, not served by Maven
 // Central): AliyunVodPlayerView. The player engine and its renderer are not rebuilt: this view
 // accepts the calls, keeps its state (source, play state, position, screen mode, brightness) and
-// reports to the listeners as a simple timeline: a source with a video id and play auth is
-// prepared, play/pause/seek/stop follow the calls and the play button, and the position advances
-// with the clock while playing. No media is decoded, so no media info is known.
+// reports to the listeners as a simple timeline: a source with a video id and a readable play auth
+// is prepared, play/pause/seek/stop follow the calls and the play button, and the position advances
+// with the clock while playing, up to the end of the video, where it stops and reports completion.
+// No media is decoded: the media info (the video's length) comes from the play auth, which the
+// stand-in server issues per video and user as Base64 JSON carrying the course's stored length
+// (Duration, in seconds). A play auth that can't be read is an error, as the service would report.
 package com.aliyun.vodplayerview.widget;
 
 import android.app.Activity;
@@ -15,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,11 +26,17 @@ import android.view.View;
 import com.aliyun.player.IPlayer;
 import com.aliyun.player.bean.ErrorCode;
 import com.aliyun.player.bean.ErrorInfo;
+import com.aliyun.player.nativeclass.MediaInfo;
 import com.aliyun.player.source.VidAuth;
 import com.aliyun.vodplayerview.listener.OnStoppedListener;
 import com.aliyun.vodplayerview.view.control.ControlView;
 
 import android.widget.RelativeLayout;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 
 public class AliyunVodPlayerView extends RelativeLayout {
 
@@ -75,7 +85,14 @@ public class AliyunVodPlayerView extends RelativeLayout {
         public void run() {
             if (playing) {
                 mControlView.setVideoPosition(currentPosition());
-                handler.postDelayed(this, 1000);
+                if (currentPosition() < mControlView.mAliyunMediaInfo.getDuration()) {
+                    handler.postDelayed(this, 1000);
+                } else {
+                    pause();
+                    if (onCompletionListener != null) {
+                        onCompletionListener.onCompletion();
+                    }
+                }
             }
         }
     };
@@ -143,6 +160,7 @@ public class AliyunVodPlayerView extends RelativeLayout {
         prepared = false;
         firstFrameShown = false;
         positionAtStart = 0;
+        mControlView.mAliyunMediaInfo = null;
         mControlView.setTitle(vidAuth != null ? vidAuth.getTitle() : null);
         mControlView.setVideoPosition(0);
         prepare();
@@ -152,12 +170,14 @@ public class AliyunVodPlayerView extends RelativeLayout {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (source == null || TextUtils.isEmpty(source.getVid()) || TextUtils.isEmpty(source.getPlayAuth())) {
+                MediaInfo media = source == null || TextUtils.isEmpty(source.getVid()) ? null : readPlayAuth(source.getPlayAuth());
+                if (media == null) {
                     if (onErrorListener != null) {
                         onErrorListener.onError(new ErrorInfo(ErrorCode.ERROR_SERVER_POP_UNKNOWN));
                     }
                     return;
                 }
+                mControlView.mAliyunMediaInfo = media;
                 prepared = true;
                 if (autoPlay) {
                     start();
@@ -167,6 +187,16 @@ public class AliyunVodPlayerView extends RelativeLayout {
                 }
             }
         });
+    }
+
+    /** The media info that a play auth carries (Base64 JSON, Duration in seconds); null when it can't be read. */
+    private static MediaInfo readPlayAuth(String playAuth) {
+        try {
+            JSONObject auth = new JSONObject(new String(Base64.decode(playAuth, Base64.DEFAULT), StandardCharsets.UTF_8));
+            return new MediaInfo(auth.getInt("Duration") * 1000);
+        } catch (RuntimeException | JSONException e) {
+            return null;
+        }
     }
 
     private void start() {
@@ -200,7 +230,8 @@ public class AliyunVodPlayerView extends RelativeLayout {
     }
 
     private int currentPosition() {
-        return playing ? positionAtStart + (int) (SystemClock.elapsedRealtime() - clockAtStart) : positionAtStart;
+        return playing ? Math.min(positionAtStart + (int) (SystemClock.elapsedRealtime() - clockAtStart),
+                mControlView.mAliyunMediaInfo.getDuration()) : positionAtStart;
     }
 
     private void switchPlayState() {

@@ -44,7 +44,7 @@ public class ExitApplyTest extends FaceCheckTestBase {
         assertEquals(server.baseUrl() + "/review/" + review.getString("id"), page.getIntent().getStringExtra("webUrlStr"));
     }
 
-    private static TextView withText(View view, String text) {
+    public static TextView withText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return (TextView) view;
         }

@@ -1,10 +1,12 @@
 package com.exam.train.activity.othernew;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 import com.exam.train.AppTestBase;
 import com.exam.train.R;
 import com.exam.train.activity.exam.ExamActivity;
@@ -20,11 +22,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import cn.jzvd.JZVideoPlayerStandard;
 
 import static com.exam.train.activity.exam.ExamTest.pick;
 import static com.exam.train.activity.exam.ExamTest.row;
 import static com.exam.train.activity.exam.ExamTest.text;
+import static com.exam.train.dialog.ExitApplyTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +48,7 @@ public class TrainTest extends AppTestBase {
         ListView inner = training.findViewById(R.id.listview_data_layout);
         assertEquals(2, inner.getAdapter().getCount());
         row(inner, 0).performClick();                          // 施工现场安全常识, a video
-        ActivityController<PlayVideoActivity> first = player(courses);
+        ActivityController<PlayVideoActivity> first = player(courses, PlayVideoActivity.class);
         PlayVideoActivity video = first.get();
         waitUntil(() -> "施工现场安全常识".equals(text(video, R.id.title_center_txt)));
         click(video, R.id.tv_start_exam);
@@ -52,7 +57,7 @@ public class TrainTest extends AppTestBase {
         watchToTheEnd(first, "co1", 300000);
 
         row(inner, 0).performClick();
-        PlayVideoActivity again = player(courses).get();
+        PlayVideoActivity again = player(courses, PlayVideoActivity.class).get();
         waitUntil(() -> "施工现场安全常识".equals(text(again, R.id.title_center_txt)));
         click(again, R.id.tv_start_exam);
         Activity exam = next(again);
@@ -64,14 +69,39 @@ public class TrainTest extends AppTestBase {
     }
 
     @Test
-    public void vodCourseVideoPlaysWithIssuedCredential() throws Exception {
+    public void vodCourseKeepsWatchRecordWithItsLengthAndUnlocksExam() throws Exception {
+        server.store().insert("questions", JSONObject.parseObject("{\"categoryId\":\"co4\",\"type\":1,\"description\":\"吊物下方可以站人。\","
+                + "\"score\":\"100\",\"questionItems\":[{\"id\":\"q11a\",\"item\":\"正确\",\"answer\":\"0\"},{\"id\":\"q11b\",\"item\":\"错误\",\"answer\":\"1\"}]}"));
         Activity courses = openCourses(login(false));
         ListView inner = row(courses.findViewById(R.id.listview_data_layout), 1).findViewById(R.id.listview_data_layout);
-        row(inner, 1).performClick();                          // 起重吊装安全, kept at the video-on-demand service
-        Activity video = waitForNext(courses);
-        assertEquals(AliVideoActivity.class, video.getClass());
+        row(inner, 1).performClick();                          // 起重吊装安全, 240 s, kept at the video-on-demand service
+        ActivityController<AliVideoActivity> first = player(courses, AliVideoActivity.class);
+        play(first.get(), 60);
+        first.pause();                                         // leaving sends the record, with the length from the credential
+        waitUntil(() -> watched("co4") >= 59);
+        JSONObject record = server.store().table("watchRecords").getJSONObject(0);
+        assertEquals("240", record.getString("totalTime"));
+
+        row(inner, 1).performClick();
+        ActivityController<AliVideoActivity> second = player(courses, AliVideoActivity.class);
+        play(second.get(), 182);                               // resumed where it was left, to the end
+        waitUntil(() -> watched("co4") == 240);
+        second.pause();
+        row(inner, 1).performClick();
+        AliVideoActivity third = player(courses, AliVideoActivity.class).get();
+        waitUntil(() -> "起重吊装安全".equals(text(third, R.id.title_center_txt)));
+        click(third, R.id.tv_start_exam);
+        Activity exam = next(third);
+        ExamTest.waitForQuestion(exam);
+        assertEquals("1", text(exam, R.id.tv_total_num));
+    }
+
+    /** Waits for the course's details, presses the Aliyun player's play button and lets it play that long. */
+    private static void play(AliVideoActivity video, int seconds) throws Exception {
         waitUntil(() -> "起重吊装安全".equals(text(video, R.id.title_center_txt)));
-        assertEquals(View.GONE, video.findViewById(R.id.tv_start_exam).getVisibility());
+        AliyunVodPlayerView player = video.findViewById(R.id.video_view);
+        withText(player.mControlView, "播放").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     @Test
@@ -129,9 +159,9 @@ public class TrainTest extends AppTestBase {
     }
 
     /** The player the course list started (kept as a controller, to leave it as a user does). */
-    public static ActivityController<PlayVideoActivity> player(Activity from) throws Exception {
+    public static <T extends Activity> ActivityController<T> player(Activity from, Class<T> screen) throws Exception {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(PlayVideoActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup();
     }
 
     /** The player's ticks up to the end of the video, until the server holds the watch record; then the user leaves. */

@@ -43,7 +43,7 @@ public class SelfStudyTest extends AppTestBase {
         ListView items = courses.findViewById(R.id.lv_menu_items);
         assertEquals("施工现场安全常识", texts(row(items, 0)).trim());
         row(items, 0).performClick();
-        ActivityController<PlayVideoActivity> first = TrainTest.player(videos);
+        ActivityController<PlayVideoActivity> first = TrainTest.player(videos, PlayVideoActivity.class);
         assertEquals("co1", first.get().getIntent().getStringExtra("courseId"));
         waitUntil(() -> "施工现场安全常识".equals(text(first.get(), R.id.title_center_txt)));
 
@@ -51,7 +51,7 @@ public class SelfStudyTest extends AppTestBase {
         TrainTest.watchToTheEnd(first, "co1", 300000);
         row(right, 0).findViewById(R.id.item_layout).performClick();
         row(ShadowDialog.getLatestDialog().findViewById(R.id.lv_menu_items), 0).performClick();
-        PlayVideoActivity again = TrainTest.player(videos).get();
+        PlayVideoActivity again = TrainTest.player(videos, PlayVideoActivity.class).get();
         waitUntil(() -> "施工现场安全常识".equals(text(again, R.id.title_center_txt)));
         click(again, R.id.tv_start_exam);
         Activity exam = next(again);
