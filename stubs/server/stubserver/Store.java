@@ -138,7 +138,12 @@ public class Store {
     }
 
     public synchronized Session openSession(JSONObject account) {
-        Session s = new Session(account, token(), token(), System.currentTimeMillis() + TOKEN_SECONDS * 1000);
+        return openSession(account, token());
+    }
+
+    /** A new live access token for the account, under the given refresh token. */
+    private Session openSession(JSONObject account, String refreshToken) {
+        Session s = new Session(account, token(), refreshToken, System.currentTimeMillis() + TOKEN_SECONDS * 1000);
         byAccess.put(s.accessToken, s);
         byRefresh.put(s.refreshToken, s);
         return s;
@@ -159,10 +164,7 @@ public class Store {
         if (old == null) {
             return null;
         }
-        Session s = new Session(old.account, token(), refreshToken, System.currentTimeMillis() + TOKEN_SECONDS * 1000);
-        byAccess.put(s.accessToken, s);
-        byRefresh.put(refreshToken, s);
-        return s;
+        return openSession(old.account, refreshToken);
     }
 
     public synchronized boolean closeSession(String accessToken) {

@@ -84,8 +84,9 @@ public class AliyunVodPlayerView extends RelativeLayout {
         @Override
         public void run() {
             if (playing) {
-                mControlView.setVideoPosition(currentPosition());
-                if (currentPosition() < mControlView.mAliyunMediaInfo.getDuration()) {
+                int position = currentPosition();
+                mControlView.setVideoPosition(position);
+                if (position < mControlView.mAliyunMediaInfo.getDuration()) {
                     handler.postDelayed(this, 1000);
                 } else {
                     pause();

@@ -17,21 +17,18 @@ public class FileSdcardUtil {
 	private static final String TAG = "FileSdcardUtil";
 
 	public static void writeDataToSD(File file, String result) {
-		try {
-			FileOutputStream fout = new FileOutputStream(file);
-			// Overwrites any existing file. Errors are logged and not thrown, so the caller cannot
-			// tell whether the write succeeded.
-			fout.write(result.getBytes());
-			fout.close();
-		} catch (Exception e) {
-			e.printStackTrace();
-			LogUtil.d(TAG, "写入本地文件异常：" + e.getMessage());
-		}
+		writeDataToSD(file, result, false);
 	}
 
 	public static void appendDataToSD(File file, String result) {
+		writeDataToSD(file, result, true);
+	}
+
+	private static void writeDataToSD(File file, String result, boolean append) {
 		try {
-			FileOutputStream fout = new FileOutputStream(file, true);
+			FileOutputStream fout = new FileOutputStream(file, append);
+			// Overwrites any existing file unless appending. Errors are logged and not thrown, so the
+			// caller cannot tell whether the write succeeded.
 			fout.write(result.getBytes());
 			fout.close();
 		} catch (Exception e) {
