@@ -51,7 +51,11 @@ public abstract class BaseActivity extends RootBaseActivity {
 
 			switch (msg.what) {
 			case 1://隐藏
-				hideTipsBar();
+				if (msg.obj != null && msg.obj == timer) {
+					hideTipsBar();
+					//停止timer
+					stopTipsTimer();
+				}
 				break;
 			}
 		}
@@ -376,9 +380,8 @@ public abstract class BaseActivity extends RootBaseActivity {
 
 
 	/**
-	 * time counts timer ticks; the other fields belong to the tips bar shown below the title.
+	 * The timer counts down the tips bar shown below the title; the other fields belong to the bar.
 	 */
-	private int time;
 	private Timer timer;
 	private View tipsBarView;
 	private ViewGroup viewGroup;
@@ -402,24 +405,25 @@ public abstract class BaseActivity extends RootBaseActivity {
 	 * 设置提示信息定时器
 	 */
 	private void setTipsTimer() {
-		// The first tick runs at once, then one every 1000 ms, so time reaches 4 at about 3 s and
-		// the bar is hidden then. Stopping the old timer first in showTitleTips keeps an earlier
-		// countdown from hiding a newer tip.
-		time = 0;
-		timer = new Timer();
+		// The first tick runs at once, then one every 1000 ms, so count reaches 4 at about 3 s and
+		// the bar is hidden then. The handler hides it only for the current timer, so an earlier
+		// countdown never hides a newer tip.
+		final Timer newTimer = new Timer();
+		timer = newTimer;
 
 		TimerTask timerTask = new TimerTask() {
+			private int count = 0;
+
 			@Override
 			public void run() {
-				time++;
-				if (time == 4){
-					handler.sendEmptyMessage(1);
-					//停止timer
-					stopTipsTimer();
+				count++;
+				if (count == 4){
+					cancel();
+					handler.sendMessage(handler.obtainMessage(1, newTimer));
 				}
 			}
 		};
-		timer.schedule(timerTask,0, 1000);
+		newTimer.schedule(timerTask,0, 1000);
 	}
 
 
