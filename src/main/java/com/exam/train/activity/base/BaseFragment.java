@@ -351,6 +351,9 @@ public class BaseFragment extends Fragment {
 		if (JudgeStringUtil.isEmpty(title) == true)
 			title = "正在连接";
 
+		if (getActivity() == null)
+			return null;
+
 		// 默认情况，可以点击其它地方取消
 		cp = new CommitProgress(getContext(), title, message, true);
 		return cp;
