@@ -83,8 +83,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         String fileName = "crash-" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date()) + ".txt";
         File file = new File(dir, fileName);
         FileOutputStream fos = new FileOutputStream(file);
-        fos.write(sb.toString().getBytes("UTF-8"));
-        fos.close();
+        try {
+            fos.write(sb.toString().getBytes("UTF-8"));
+        } finally {
+            fos.close();
+        }
         LogUtil.d(TAG, "崩溃日志已保存：" + file.getAbsolutePath());
     }
 }
