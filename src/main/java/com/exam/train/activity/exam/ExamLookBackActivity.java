@@ -243,7 +243,7 @@ public class ExamLookBackActivity extends SwipeBackActivity {
                             // needs.
                             if (mExamBeanList.get(i).type == 1) {
                                 //判断题只有1个选项时，把该选项复制一份
-                                if (mExamBeanList.get(i).questionItems.size() == 1) {
+                                if (mExamBeanList.get(i).questionItems != null && mExamBeanList.get(i).questionItems.size() == 1) {
                                     // The same item object is added a second time, not a copy.
                                     // Both slots then share one selected and one answer flag, so
                                     // the two-slot checks in showSystemAnswerData always take the
@@ -287,8 +287,11 @@ public class ExamLookBackActivity extends SwipeBackActivity {
         //设置试题的序号
         tv_current_num.setText((currentPosition + 1) + "");
 
-        // The boxes are shared between questions, so visibility, check state and enabled state are
-        // all reset here. Otherwise marks from the previous question would carry over.
+        // The boxes and answer labels are shared between questions, so visibility, check state,
+        // enabled state and the labels are all reset here. Otherwise marks from the previous
+        // question would carry over.
+        tv_my_answer.setText("我的答案：");
+        tv_system_answer.setText("参考答案：");
         cb_answer_01.setVisibility(View.GONE);
         cb_answer_02.setVisibility(View.GONE);
         cb_answer_03.setVisibility(View.GONE);

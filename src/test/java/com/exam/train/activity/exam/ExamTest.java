@@ -136,6 +136,11 @@ public class ExamTest extends AppTestBase {
         waitUntil(() -> result.findViewById(R.id.has_data_layout).getVisibility() == View.VISIBLE);
         assertEquals("50分", text(result, R.id.tv_score));
         assertEquals(1, lastRecord().getJSONObject("answers").size());
+        click(result, R.id.tv_exam_review);
+        Activity review = next(result);
+        waitUntil(() -> review.findViewById(R.id.has_data_layout).getVisibility() == View.VISIBLE);
+        click(review, R.id.btn_next);                          // the skipped question shows no answer of q9's
+        assertEquals("我的答案：", text(review, R.id.tv_my_answer));
     }
 
     @Test
