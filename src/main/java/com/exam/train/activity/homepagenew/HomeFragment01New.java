@@ -165,8 +165,8 @@ public class HomeFragment01New extends BaseFragment {
 
     /**
      * aty is the inflate context and the target of every screen launch. It also supplies
-     * refreshData for the host and the other fragments' badges. Every path below that reads aty
-     * assumes this constructor was used.
+     * refreshData for the host and the other fragments' badges. When the other constructor is
+     * used, onCreateView takes aty from the host activity.
      */
     @SuppressLint("ValidFragment")
     public HomeFragment01New(MainActivityNew aty) {
@@ -175,14 +175,17 @@ public class HomeFragment01New extends BaseFragment {
 
 
     /**
-     * Leaves aty null. The methods below that read aty rely on the other constructor having set
-     * it.
+     * Leaves aty null here. onCreateView sets it from the host activity before any method below
+     * reads it.
      */
     public HomeFragment01New() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (aty == null) {
+            aty = (MainActivityNew) getActivity();
+        }
         main = View.inflate(aty, R.layout.fragment_01_new, null);
         initView();
         return main;
