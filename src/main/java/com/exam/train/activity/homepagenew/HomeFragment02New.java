@@ -38,7 +38,7 @@ public class HomeFragment02New extends BaseFragment {
 
     /**
      * The framework needs a public no-argument constructor to re-create a fragment. This one
-     * leaves aty unset, while onCreateView and initView both read it.
+     * leaves aty unset, so onCreateView takes it from the host activity.
      */
     public HomeFragment02New() {
     }
@@ -54,6 +54,9 @@ public class HomeFragment02New extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (aty == null) {
+            aty = (MainActivityNew) getActivity();
+        }
         main = View.inflate(aty, R.layout.fragment_02_new, null);
         initView();
         return main;
