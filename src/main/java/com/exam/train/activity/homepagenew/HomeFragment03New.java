@@ -124,8 +124,8 @@ public class HomeFragment03New extends BaseFragment {
     private TextView tv_last_error, tv_recent_request, tv_switch_mode;
 
     /**
-     * This constructor leaves aty null. onCreateView and initView dereference aty, so the view can
-     * only be built when the fragment comes from the activity constructor.
+     * This constructor leaves aty null. onCreateView then takes aty from the host activity before
+     * the view is built.
      */
     public HomeFragment03New() {
         super();
@@ -139,6 +139,9 @@ public class HomeFragment03New extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (aty == null) {
+            aty = (MainActivityNew) getActivity();
+        }
         main = View.inflate(aty, R.layout.fragment_03_new, null);
         initView();
         return main;
@@ -165,6 +168,9 @@ public class HomeFragment03New extends BaseFragment {
         IntentFilter filter1 = new IntentFilter();
         filter1.addAction(BroadcastConstant.REFRESH_PERSON_INFO);
         filter1.addAction(BroadcastConstant.CERT_RESULT_ACTION);
+        if (mReceiver != null) {
+            aty.unregisterReceiver(mReceiver);
+        }
         mReceiver = new Receiver();
         // The three-argument registerReceiver with the not-exported flag is used only on API 33
         // and above. Older versions use the plain form.
