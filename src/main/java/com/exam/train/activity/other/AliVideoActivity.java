@@ -576,6 +576,9 @@ public class AliVideoActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mAliyunVodPlayerView == null) {
+                            return;
+                        }
                         mAliyunVodPlayerView.mControlView.setPlayState(ControlView.PlayState.NotPlaying);
                         mAliyunVodPlayerView.mControlView.updatePlayStateBtn();
                     }
