@@ -120,9 +120,9 @@ public class MessageNotifyListActivity extends SwipeBackActivity {
                         if (pageNum == 1) {
                             mTypeBeanList.clear();
                         }
-                        // Type entries are cleared only on page 1; on later pages the returned
-                        // items are appended.
-                        if (JudgeArrayUtil.isHasData(rootBean.items)) {
+                        // Type entries are cleared and refilled only on page 1; later pages keep
+                        // them as they are.
+                        if (pageNum == 1 && JudgeArrayUtil.isHasData(rootBean.items)) {
                             mTypeBeanList.addAll(rootBean.items);
                         }
                         refreshTypeAdapter();
@@ -221,9 +221,9 @@ public class MessageNotifyListActivity extends SwipeBackActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(BroadcastConstant.REFRESH_MESSAGE_LIST)) {
-                // Reloads everything shown so far in a single page. After two loaded pages pageNum
-                // is 3, so this requests 60 items from page 1.
-                pageSize = pageNum * 20;
+                // Reloads everything shown so far in a single page. After two loaded pages of 20
+                // pageNum is 3, so this requests 40 items from page 1.
+                pageSize = Math.max(pageNum - 1, 1) * pageSize;
                 pageNum = 1;
                 getData();
             }

@@ -100,8 +100,10 @@ public class MessageTest extends AppTestBase {
         }
         final MessageNotifyListActivity centre = openCentre();
         assertEquals(20, rows(centre).getAdapter().getCount());
+        int typeTabs = tabs(centre).getAdapter().getItemCount();
         pullUp(centre);
         waitUntil(() -> rows(centre).getAdapter().getCount() == 28);
+        assertEquals(typeTabs, tabs(centre).getAdapter().getItemCount());
         ShadowToast.reset();
         pullUp(centre);
         waitUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
