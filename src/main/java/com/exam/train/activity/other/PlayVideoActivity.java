@@ -392,11 +392,15 @@ public class PlayVideoActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (JZVideoPlayer.backPress()) {
             return;
         }
+        if (landscape) {
+            portraitPlay();
+            return;
+        }
+
+        super.onBackPressed();
     }
 
     @Override
