@@ -531,7 +531,7 @@ public class WorkerInfoActivity extends SwipeBackActivity {
     }
 
     private void initProjectData(int pos) {
-        if (JudgeArrayUtil.isHasData((Collection) mWorkerInfoBean.teamList) && posCurrentSelect < mWorkerInfoBean.teamList.size()) {
+        if (JudgeArrayUtil.isHasData((Collection) mWorkerInfoBean.teamList) && pos < mWorkerInfoBean.teamList.size()) {
             // The selected index and its team id survive refreshes. The bank edit dialog always
             // uses this team's id.
             posCurrentSelect = pos;
