@@ -122,9 +122,10 @@ public class ComplainAddActivity extends SwipeBackActivity{
             return;
         }
 
-        // With no images the form is sent at once. attachmentId is left as it was: empty unless an
-        // earlier save with images set it.
+        // With no images the form is sent at once, with attachmentId set to empty so no id from
+        // an earlier save with images is sent.
         if (Bimp.tempSelectBitmap.size() == 0) {
+            attachmentId = "";
             toSubmitData();
         } else {
             for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
