@@ -103,9 +103,8 @@ public class KnownledgeDetailActivity extends SwipeBackActivity {
                     // LawBean gets the same retry-or-close dialog as a failure.
                     if (mLawBean != null) {
                         // The text from Tools.addCommonWebSetText is prepended to the article
-                        // HTML. The charset is named in the MIME type, so the encoding argument is
-                        // null.
-                        mWebView.loadData(Tools.addCommonWebSetText() + mLawBean.content, "text/html; charset=UTF-8", null);
+                        // HTML. The content is passed as plain UTF-8 text, not URL-encoded.
+                        mWebView.loadDataWithBaseURL(null, Tools.addCommonWebSetText() + mLawBean.content, "text/html", "UTF-8", null);
                     } else {
                         showDialog(getShowMsg(jsonResult, "很抱歉，加载失败了"), new OnDialogClickListener() {
                             @Override

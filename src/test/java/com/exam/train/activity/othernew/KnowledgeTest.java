@@ -22,8 +22,8 @@ public class KnowledgeTest extends AreaTestBase {
 
         Activity detail = openRow(list, rows, 0);
         final WebView web = (WebView) find(detail.getWindow().getDecorView(), WebView.class);
-        waitFor(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("规范农民工工资支付行为"));
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("规范农民工工资支付行为"));
         assertTrue(server.store().byId("laws", "l2").getJSONArray("readBy").contains("u1"));
     }
 }
