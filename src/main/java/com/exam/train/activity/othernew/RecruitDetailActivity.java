@@ -19,6 +19,7 @@ import com.exam.train.util.ViewUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 /**
  * 招聘详情页面
@@ -88,15 +89,20 @@ public class RecruitDetailActivity extends SwipeBackActivity {
             endTime = Long.valueOf(mRecruitBean.endDate);
         } else if (JudgeStringUtil.isHasData(mRecruitBean.endDate) && !mRecruitBean.endDate.contains("null")) {
             SimpleDateFormat sdf;
-            // A space selects the date-time pattern. A date-only value parses to local midnight at
-            // the start of that day.
+            // A space selects the date-time pattern. A date-only value stays valid until local
+            // midnight at the end of that day.
             if (mRecruitBean.endDate.contains(" ")) {
                 sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             } else {
                 sdf = new SimpleDateFormat("yyyy-MM-dd");
             }
             try {
-                endTime = sdf.parse(mRecruitBean.endDate).getTime();
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTime(sdf.parse(mRecruitBean.endDate));
+                if (!mRecruitBean.endDate.contains(" ")) {
+                    calendar.add(Calendar.DAY_OF_MONTH, 1);
+                }
+                endTime = calendar.getTimeInMillis();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
