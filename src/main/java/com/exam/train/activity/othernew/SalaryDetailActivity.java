@@ -94,10 +94,11 @@ public class SalaryDetailActivity extends SwipeBackActivity {
             public void onSuccess(String json) {
                 JsonResult jsonResult = MyFunc.jsonParce(json, JsonResult.class);
                 if (jsonIsSuccess(jsonResult)) {
-                    mSalaryBean = MyFunc.jsonParce(jsonResult.data, SalaryBean.class);
+                    SalaryBean bean = MyFunc.jsonParce(jsonResult.data, SalaryBean.class);
                     // If the reply cannot be parsed into a bean, the fields keep showing the
                     // values already drawn.
-                    if (mSalaryBean != null) {
+                    if (bean != null) {
+                        mSalaryBean = bean;
                         initData();
                     }
                 }
