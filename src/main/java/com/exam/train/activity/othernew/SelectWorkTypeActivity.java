@@ -224,6 +224,8 @@ public class SelectWorkTypeActivity extends SwipeBackActivity {
             nullData02();
             return;
         }
+        listview_data_layout_02.setVisibility(View.VISIBLE);
+        null_data_layout_02.setVisibility(View.GONE);
         // Changed in place because adapter 02 keeps this exact list instance.
         mWorkTypeBean02List.clear();
         mWorkTypeBean02List.addAll(childrenBeanList);
