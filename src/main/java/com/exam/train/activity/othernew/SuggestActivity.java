@@ -37,6 +37,7 @@ import com.soundcloud.android.crop.Crop;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -313,6 +314,7 @@ public class SuggestActivity extends SwipeBackActivity {
         try {
             // A missing file gives the same error dialog as a FileNotFoundException.
             if (file.exists()) {
+                closeImageStream();
                 imageInputStream = new FileInputStream(file);
                 iv_img.setVisibility(View.VISIBLE);
                 iv_img.setImageBitmap(BitmapUtils.readImageBitmap(file.getAbsolutePath()));
@@ -322,6 +324,23 @@ public class SuggestActivity extends SwipeBackActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             showDialogOneButton("获取图片异常");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        closeImageStream();
+        super.onDestroy();
+    }
+
+    private void closeImageStream() {
+        if (imageInputStream != null) {
+            try {
+                imageInputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            imageInputStream = null;
         }
     }
 }
