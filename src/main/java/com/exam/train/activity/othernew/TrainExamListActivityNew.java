@@ -99,6 +99,8 @@ public class TrainExamListActivityNew extends SwipeBackActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						nullData("加载列表失败，点击重新加载");
+						return;
 					}
 					List<TrainExamBean> list = new ArrayList();
 					if (JudgeArrayUtil.isHasData(gsonModelAllList)) {
