@@ -166,11 +166,11 @@ public class SelfCheckDetailActivity extends SwipeBackActivity{
 			public void onSuccess(String info) {
 				JsonResult mJsonResult = MyFunc.jsonParce(info, JsonResult.class);
 				if(jsonIsSuccess(mJsonResult)) {
-					healthSelfCheckProcessVO detailVO = new healthSelfCheckProcessVO();
+					healthSelfCheckProcessVO detailVO = null;
 					try {
-						// detailVO starts as an empty instance, so a JSONException leaves it
-						// non-null and the retry dialog below is skipped. That dialog appears only
-						// when the parse itself yields null.
+						// detailVO starts as null, so a JSONException leaves it null and the
+						// retry dialog below is shown, as it is when the parse itself yields
+						// null.
 						detailVO = MyFunc.jsonParce(new JSONObject(mJsonResult.data).getString("healthSelfCheckProcessVO"), healthSelfCheckProcessVO.class);
 					} catch (JSONException e) {
 						e.printStackTrace();
