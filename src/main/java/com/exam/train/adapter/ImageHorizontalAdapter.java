@@ -55,6 +55,7 @@ public class ImageHorizontalAdapter extends RecyclerView.Adapter<ImageHorizontal
                 // pos is fixed when the row is bound, and the full list is passed along with the
                 // tapped index.
                 ImagePagerActivity.launche(ctx,pos,data);
+                ImageHorizontalAdapter.this.onClick(view);
             }
         });
         // The tag holds the bound position. onClick casts it back to Integer, so it must be set on
