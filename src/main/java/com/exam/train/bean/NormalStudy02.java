@@ -15,7 +15,7 @@ public class NormalStudy02 implements Serializable {
     public String iconUrl;
     public boolean existVideo;
 
-    public class NormalStudyChild {
+    public class NormalStudyChild implements Serializable {
         public String id;
         public String courseId;
         public String name;
