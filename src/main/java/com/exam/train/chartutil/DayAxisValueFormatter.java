@@ -82,17 +82,17 @@ public class DayAxisValueFormatter extends ValueFormatter {
     }
 
     /**
-     * Years change at fixed day counts and anything past 1458 is 2020. Example: day 400 gives
+     * Years change at fixed day counts and anything past 1461 is 2020. Example: day 400 gives
      * 2017.
      */
     private int determineYear(int days) {
         if (days <= 366)
             return 2016;
-        else if (days <= 730)
+        else if (days <= 731)
             return 2017;
-        else if (days <= 1094)
+        else if (days <= 1096)
             return 2018;
-        else if (days <= 1458)
+        else if (days <= 1461)
             return 2019;
         else
             return 2020;
