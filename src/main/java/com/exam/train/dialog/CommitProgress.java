@@ -135,8 +135,12 @@ public class CommitProgress {
      * 隐藏进度条
      */
     public void hide() {
-        if (progress != null && !((Activity) ctx).isFinishing()) {
-            progress.dismiss();
+        if (progress != null && progress.isShowing()) {
+            try {
+                progress.dismiss();
+            } catch (IllegalArgumentException e) {
+                LogUtil.d(TAG, "dismiss: " + e.getMessage());
+            }
         }
     }
 
