@@ -232,12 +232,15 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
       this.layout_search.setVisibility(0);
     }
     // Must run before initAllData below so the first render and the selected summary already show
-    // the preset choice. An item is checked when its code occurs anywhere inside alreadySelectIds
-    // as a substring.
+    // the preset choice. An item is checked when its code equals one of the comma-separated
+    // entries in alreadySelectIds.
     if ((JudgeStringUtil.isHasData(this.alreadySelectIds)) && (JudgeArrayUtil.isHasData((Collection) this.arrayList))) {
+      String[] presetIds = this.alreadySelectIds.split(",");
       for (int i = 0; i < this.arrayList.size(); i++) {
-        if (this.alreadySelectIds.contains(((DlgItem)this.arrayList.get(i)).code)) {
-          ((DlgItem)this.arrayList.get(i)).isCheck = true;
+        for (String presetId : presetIds) {
+          if (presetId.trim().equals(((DlgItem)this.arrayList.get(i)).code)) {
+            ((DlgItem)this.arrayList.get(i)).isCheck = true;
+          }
         }
       }
     }
@@ -500,7 +503,7 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
       selectNames = selectNames + split + item.name;
     }
     if (JudgeStringUtil.isHasData(selectNames)) {
-      selectNames = selectNames.substring(1);
+      selectNames = selectNames.substring(split.length());
     }
     return selectNames;
   }
