@@ -150,7 +150,7 @@ public class SelectIpInfoDialog extends BaseDialog {
 					infoStr=infoStr.substring(0, infoStr.length()-1);
 					Log.d(TAG, "新Url："+infoStr);
 				}
-				if (!infoStr.startsWith("http://")&&!infoStr.startsWith("https://")) {
+				if (infoStr.length()>0&&!infoStr.startsWith("http://")&&!infoStr.startsWith("https://")) {
 					infoStr="http://"+infoStr;
 				}
 				
