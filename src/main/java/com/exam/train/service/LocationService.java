@@ -35,6 +35,7 @@ public class LocationService extends Service {
     private LocationManager locationManager;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean listening = false;
+    private int geocodeSeq = 0;
 
     private final LocationListener locationListener = new LocationListener() {
         @Override
@@ -122,6 +123,10 @@ public class LocationService extends Service {
             return;
         }
         final Geocoder geocoder = new Geocoder(getApplicationContext(), Locale.getDefault());
+        final int seq;
+        synchronized (this) {
+            seq = ++geocodeSeq;
+        }
         // The Geocoder asks a server, so it runs off the main thread.
         new Thread(new Runnable() {
             @Override
@@ -130,14 +135,19 @@ public class LocationService extends Service {
                     List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                     if (addresses != null && !addresses.isEmpty()) {
                         Address address = addresses.get(0);
-                        if (address.getLocality() != null) {
-                            PrefereUtil.putString(PrefereUtil.CITY, address.getLocality());
-                        }
-                        if (address.getSubLocality() != null) {
-                            PrefereUtil.putString(PrefereUtil.DISTRICT, address.getSubLocality());
-                        }
-                        if (address.getMaxAddressLineIndex() >= 0 && address.getAddressLine(0) != null) {
-                            PrefereUtil.putString(PrefereUtil.ADDRESS, address.getAddressLine(0));
+                        synchronized (LocationService.this) {
+                            if (seq != geocodeSeq) {
+                                return;
+                            }
+                            if (address.getLocality() != null) {
+                                PrefereUtil.putString(PrefereUtil.CITY, address.getLocality());
+                            }
+                            if (address.getSubLocality() != null) {
+                                PrefereUtil.putString(PrefereUtil.DISTRICT, address.getSubLocality());
+                            }
+                            if (address.getMaxAddressLineIndex() >= 0 && address.getAddressLine(0) != null) {
+                                PrefereUtil.putString(PrefereUtil.ADDRESS, address.getAddressLine(0));
+                            }
                         }
                     }
                 } catch (Exception e) {
