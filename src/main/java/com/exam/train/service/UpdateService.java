@@ -26,6 +26,7 @@ import com.exam.train.util.Tools;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
@@ -129,20 +130,25 @@ public class UpdateService extends Service {
                         conn.setConnectTimeout(5 * 1000);
                         conn.setReadTimeout(10 * 1000);
                         conn.setDoInput(true);
+                        InputStream input = null;
+                        FileOutputStream fos = null;
                         try {
-                            InputStream input = conn.getInputStream();
+                            input = conn.getInputStream();
                             long totalLength = conn.getContentLength();
                             long now = 0;
                             int lastProgress = 0;
                             apkFile.createNewFile();
                             apkFile.setReadable(true, false);
                             apkFile.setWritable(true, true);
-                            FileOutputStream fos = new FileOutputStream(apkFile);
+                            fos = new FileOutputStream(apkFile);
                             byte[] buff = new byte[1024];
                             int len;
                             while ((len = input.read(buff)) != -1) {
                                 fos.write(buff, 0, len);
                                 now += len;
+                                if (totalLength <= 0) {
+                                    continue;
+                                }
                                 //这里需要浮点运算，小于1的数不能自动变成%
                                 BigDecimal nowDecimal = BigDecimal.valueOf(now);
                                 BigDecimal totalDecimal = BigDecimal.valueOf(totalLength);
@@ -184,6 +190,20 @@ public class UpdateService extends Service {
                         } catch (Exception e) {
                             e.printStackTrace();
                             downloadFail();
+                        } finally {
+                            try {
+                                if (input != null) {
+                                    input.close();
+                                }
+                            } catch (IOException ignored) {
+                            }
+                            try {
+                                if (fos != null) {
+                                    fos.close();
+                                }
+                            } catch (IOException ignored) {
+                            }
+                            conn.disconnect();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
