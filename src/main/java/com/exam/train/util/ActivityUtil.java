@@ -121,16 +121,16 @@ public class ActivityUtil {
         if (JudgeArrayUtil.isEmpty(activityStack)) {
             return;
         }
-        Activity keepActivity = null;
+        Stack<Activity> keepActivities = new Stack<>();
         for (Activity activity : activityStack) {
             if (activity != null && !activity.getClass().equals(cls)) {
                 activity.finish();
-            } else {
-                keepActivity = activity;
+            } else if (activity != null) {
+                keepActivities.add(activity);
             }
         }
         activityStack.clear();
-        activityStack.add(keepActivity);
+        activityStack.addAll(keepActivities);
     }
 
     /**
@@ -144,7 +144,7 @@ public class ActivityUtil {
         for (Activity activity : activityStack) {
             if (activity != null && (activity.getClass().equals(cls) || activity.getClass().equals(cls2))) {
                 activities.add(activity);
-            } else {
+            } else if (activity != null) {
                 activity.finish();
             }
         }
@@ -190,15 +190,15 @@ public class ActivityUtil {
      * 关闭到指定的Activity为止
      */
     public static void finishAllActivityUntil(Class<?> cls) {
-        if (JudgeArrayUtil.isEmpty(activityStack)) {
+        if (JudgeArrayUtil.isEmpty(activityStack) || !containActivity(cls)) {
             return;
         }
         while (true) {
             Activity activity = activityStack.pop();
-            if (activity.getClass().equals(cls)) {
+            if (activity != null && activity.getClass().equals(cls)) {
                 activityStack.add(activity);
                 break;
-            } else {
+            } else if (activity != null) {
                 activity.finish();
             }
         }
