@@ -27,10 +27,13 @@ public class FileSdcardUtil {
 	private static void writeDataToSD(File file, String result, boolean append) {
 		try {
 			FileOutputStream fout = new FileOutputStream(file, append);
-			// Overwrites any existing file unless appending. Errors are logged and not thrown, so the
-			// caller cannot tell whether the write succeeded.
-			fout.write(result.getBytes());
-			fout.close();
+			try {
+				// Overwrites any existing file unless appending. Errors are logged and not thrown, so the
+				// caller cannot tell whether the write succeeded.
+				fout.write(result.getBytes());
+			} finally {
+				fout.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.d(TAG, "写入本地文件异常：" + e.getMessage());
@@ -48,12 +51,15 @@ public class FileSdcardUtil {
 		String localCacheFileContent = "";
 		try {
 			FileInputStream fin = new FileInputStream(file);
-			// The buffer is sized from available() and filled by a single read.
-			int length = fin.available();
-			byte[] buffer = new byte[length];
-			fin.read(buffer);
-			fin.close();
-			localCacheFileContent = EncodingUtils.getString(buffer, "UTF-8");
+			try {
+				// The buffer is sized from available() and filled by a single read.
+				int length = fin.available();
+				byte[] buffer = new byte[length];
+				fin.read(buffer);
+				localCacheFileContent = EncodingUtils.getString(buffer, "UTF-8");
+			} finally {
+				fin.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.d(TAG, "读取本地文件异常：" + e.getMessage());
