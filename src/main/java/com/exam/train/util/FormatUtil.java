@@ -299,7 +299,8 @@ public class FormatUtil {
 	public static long convertToLong(String date) {
 		// 纯数字转时间
 		if (RegexManager.isNum(date) && (String.valueOf(date).length() == 10 || String.valueOf(date).length() == 13)) {
-			return Long.parseLong(date);
+			long value = Long.parseLong(date);
+			return String.valueOf(date).length() == 10 ? value * 1000 : value;
 		}
 		long dateLong;
 		try {
