@@ -151,6 +151,9 @@ public class IntegerStatusTransformUtil {
         if (addressStrArray == null) {
             addressStrArray = address.split(",");
         }
+        if (addressStrArray.length == 0) {
+            return;
+        }
         String lastId = addressStrArray[addressStrArray.length - 1];
         // The area tree is read from a local file on every call. If it yields no data, the
         // TextView is left unchanged.
