@@ -35,12 +35,12 @@ public class JudgeStringUtil {
     }
 
     /**
-     * Any parse exception means false, and the parsed result is discarded.
+     * Any parse exception or a null parsed result means false.
      */
     public static boolean isJsonObjectString(String json) {
         try {
             JSONObject jsonObject = JSONObject.parseObject(json);
-            return true;
+            return jsonObject != null;
         } catch (Exception e) {
             return false;
         }
@@ -51,8 +51,7 @@ public class JudgeStringUtil {
      */
     public static boolean isJsonArrayString(String json) {
         try {
-            JSONObject.parseArray(json);
-            return true;
+            return JSONObject.parseArray(json) != null;
         } catch (Exception e) {
             return false;
         }
