@@ -3,6 +3,7 @@ package com.exam.train.util;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.exam.train.MyApplication;
@@ -46,7 +47,7 @@ public class MapUtil {
         // Any failure, including one thrown by startActivity, is caught and only printed.
         try {
             Intent LLIntent = Intent.getIntent(
-                    "androidamap://viewMap?sourceApplication=APP&poiname=" + destination_address + "&lat=" + latitude + "&lon=" + longitude + "&dev=0");
+                    "androidamap://viewMap?sourceApplication=APP&poiname=" + Uri.encode(destination_address) + "&lat=" + latitude + "&lon=" + longitude + "&dev=0");
             mContext.startActivity(LLIntent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,8 +60,8 @@ public class MapUtil {
         // Any failure here is likewise caught and printed, so the caller gets no signal.
         try {
             Intent LLIntent = Intent.getIntent(
-                    "intent://map/direction?origin=latlng:" + latitude + "," + longitude +
-                            "|name:我的位置&destination=latlng:" + latitude + "," + longitude + "|name:" + destination_address +
+                    "intent://map/direction?origin=我的位置" +
+                            "&destination=latlng:" + latitude + "," + longitude + "|name:" + Uri.encode(destination_address) +
                             "&mode=driving&referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 
             mContext.startActivity(LLIntent);
@@ -98,7 +99,7 @@ public class MapUtil {
         // Only URISyntaxException is caught, so an exception from startActivity reaches the
         // caller, unlike in the navigation methods.
         try {
-            Intent intent = Intent.getIntent("androidamap://keywordNavi?sourceApplication=APP&keyword=" + address + "&style=2");
+            Intent intent = Intent.getIntent("androidamap://keywordNavi?sourceApplication=APP&keyword=" + Uri.encode(address) + "&style=2");
             mContext.startActivity(intent);
         } catch (URISyntaxException e) {
             e.printStackTrace();
@@ -107,7 +108,7 @@ public class MapUtil {
 
     public static void openBaiduMapSerach(Context mContext, String address) {
         try {
-            Intent intent = Intent.getIntent("baidumap://map/geocoder?src=andr.baidu.openAPIdemo&address=" + address);
+            Intent intent = Intent.getIntent("baidumap://map/geocoder?src=andr.baidu.openAPIdemo&address=" + Uri.encode(address));
             mContext.startActivity(intent);
         } catch (URISyntaxException e) {
             e.printStackTrace();
