@@ -137,9 +137,13 @@ public class MyFunc {
         FileInputStream inputStream = new FileInputStream(imageFile);
         // The buffer is sized from available(), and one read fills it. The whole file is held in
         // memory. NO_WRAP yields a single Base64 line with no line breaks.
-        byte[] buffer = new byte[inputStream.available()];
-        inputStream.read(buffer);
-        inputStream.close();
+        byte[] buffer;
+        try {
+            buffer = new byte[inputStream.available()];
+            inputStream.read(buffer);
+        } finally {
+            inputStream.close();
+        }
         String encodeResult = Base64.encodeToString(buffer, Base64.NO_WRAP);
         return encodeResult;
     }
