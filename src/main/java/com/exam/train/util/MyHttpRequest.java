@@ -269,6 +269,7 @@ public abstract class MyHttpRequest {
                 @Override
                 public void onResponse(final Call call, final Response response) throws IOException {
                     if (ActivityUtil.currentActivity() == null) {
+                        response.body().close();
                         return;
                     }
                     // The body is read here, off the UI thread, and it can only be read once.
@@ -332,6 +333,7 @@ public abstract class MyHttpRequest {
                 @Override
                 public void onResponse(final Call call, final Response response) throws IOException {
                     if (ActivityUtil.currentActivity() == null) {
+                        response.body().close();
                         return;
                     }
                     final String mResponse = response.body().string();
@@ -482,7 +484,8 @@ public abstract class MyHttpRequest {
                     e.printStackTrace();
                 }
                 String requestTypeStr = getRequestTypeStr();
-                String log = FormatUtil.getStringDateYmdHms(System.currentTimeMillis()) + "\t" + requestTypeStr + "\t" + getUrlParamsByMap(url, params) + "\t" + result;
+                boolean isTokenRequest = params != null && params.containsKey("grant_type");
+                String log = FormatUtil.getStringDateYmdHms(System.currentTimeMillis()) + "\t" + requestTypeStr + "\t" + (isTokenRequest ? url : getUrlParamsByMap(url, params)) + "\t" + (isTokenRequest ? "" : result);
                 LogUtil.d(TAG, log);
                 FileSdcardUtil.appendDataToSD(new File(Tools.createAppPath(AppLogConstant.HTTP_REQUEST_LOG_NAME)), log + AppLogConstant.HTTP_REQUEST_LOG_LINE_GAP_FLAG);
             }
@@ -586,7 +589,13 @@ public abstract class MyHttpRequest {
         // unless its url is in handCancelNeedCallbackUrl, and then the message is empty.
         if (e.toString().contains("Socket closed")||e.toString().contains("Canceled")){
             LogUtil.d(TAG, "主动取消网络：" + e.toString());
-            if (handCancelNeedCallbackUrl.contains(url)) { //取消获取验证码的接口时也需要回调
+            boolean needCallback = false;
+            for (String needCallbackPath : handCancelNeedCallbackUrl) {
+                if (url.contains(needCallbackPath)) {
+                    needCallback = true;
+                }
+            }
+            if (needCallback) { //取消获取验证码的接口时也需要回调
                 onFailure("");
             }
         }else {

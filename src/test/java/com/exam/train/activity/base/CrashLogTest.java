@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,25 +65,32 @@ public class CrashLogTest extends AppTestBase {
     @Test
     public void aScreenTitleListsTheRequestsMade() throws Exception {
         Activity home = login(false);
-        waitUntil(() -> requestLog().contains(MyUrl.LOGIN));
+        waitUntil(() -> requestLog().contains(MyUrl.LOGIN) && requestLog().contains(MyUrl.WORKERDETAILINFO));
         click(home, R.id.tv_top_title);
         final AppRequestLogDialog dialog = (AppRequestLogDialog) ShadowDialog.getLatestDialog();
         waitUntil(() -> dialog.listview_data_layout.getAdapter() != null);
-        ListView list = dialog.listview_data_layout;
+        answerOf(dialog.listview_data_layout, MyUrl.WORKERDETAILINFO);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("teamList"));
+        // The login answer holds the tokens, which the log keeps out.
+        answerOf(dialog.listview_data_layout, MyUrl.LOGIN);
+        assertFalse(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("access_token"));
+
+        Activity screen = start(new Intent(home, ComplainListActivity.class));
+        click(screen, R.id.title_center_txt);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AppRequestLogDialog);
+    }
+
+    /** Taps the answer button of the last row whose address holds url. */
+    private static void answerOf(ListView list, String url) {
         View row = null;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View v = list.getAdapter().getView(i, null, list);
-            if (texts(v).contains(MyUrl.LOGIN)) {
+            if (texts(v).contains(url)) {
                 row = v;
             }
         }
         assertNotNull(row);
         row.findViewById(R.id.tv_show_json).performClick();
         idle();
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("access_token"));
-
-        Activity screen = start(new Intent(home, ComplainListActivity.class));
-        click(screen, R.id.title_center_txt);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof AppRequestLogDialog);
     }
 }
