@@ -360,7 +360,7 @@ public class RegexManager {
         if (JudgeStringUtil.isEmpty(email))
             return false;
 
-        String checkRegExPrimes = "^[a-zA-Z0-9][ \\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z]"
+        String checkRegExPrimes = "^[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]@[a-zA-Z0-9][\\w\\.-]*[a-zA-Z0-9]\\.[a-zA-Z]"
                 + "[a-zA-Z\\.]*[a-zA-Z]$";
         Pattern pattern = Pattern.compile(checkRegExPrimes); //设置正则判断式
         Matcher matcher = pattern.matcher(email);  //进行正则匹配需要检查的字符串
