@@ -18,6 +18,7 @@ import com.hjq.permissions.XXPermissions;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -166,10 +167,13 @@ public class SelectImageUtil {
             return null;
         }
         Bitmap bmp;
-        try {
-            bmp = BitmapFactory.decodeStream(MyApplication.applicationContext.getContentResolver().openInputStream(resultUri));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = MyApplication.applicationContext.getContentResolver().openInputStream(resultUri)) {
+            bmp = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        }
+        if (bmp == null) {
             return null;
         }
         // scale is below 1 only when the bitmap is wider than minWidth and also taller than
