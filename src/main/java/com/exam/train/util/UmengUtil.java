@@ -38,7 +38,7 @@ public class UmengUtil {
      */
     public static void goToActivity(Activity activity){
         Intent it = new Intent(activity,  SplashActivity.class);
-        it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The calling activity is not finished here.
         activity.startActivity(it);
     }
