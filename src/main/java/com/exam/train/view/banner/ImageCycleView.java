@@ -164,6 +164,8 @@ public class ImageCycleView extends LinearLayout {
         bannerList.clear();
         bannerList.addAll(bannerData);
         mGroup.removeAllViews();
+        mImageIndex = 0;
+        pagerIndex = 1;
 
         // 图片广告数量
         final int imageCount = bannerData.size();
@@ -202,7 +204,7 @@ public class ImageCycleView extends LinearLayout {
         }
 
 
-        // mImageIndex survives a data change, so the bound check keeps a shorter new list from
+        // mImageIndex is reset on a data change, so the bound check keeps an empty new list from
         // being read out of range.
         if (mImageIndex < bannerList.size()
                 && JudgeStringUtil.isHasData(bannerList.get(mImageIndex).title)) {
@@ -240,7 +242,7 @@ public class ImageCycleView extends LinearLayout {
         public void run() {
 
             LogUtil.d(TAG, "mImageTimerTask");
-            if (mImageViews != null) {
+            if (mImageViews != null && mImageViews.length > 0) {
                 mImageIndex++;
                 pagerIndex++;
                 // Past the last dot the indices wrap to 0 and 1. With 3 banners, mImageIndex goes
