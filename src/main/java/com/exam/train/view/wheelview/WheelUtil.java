@@ -39,8 +39,7 @@ public class WheelUtil {
      */
     public static String readAssert(Context context, String fileName) {
         String Result = "";
-        try {
-            InputStream is = context.getResources().getAssets().open(fileName);
+        try (InputStream is = context.getResources().getAssets().open(fileName)) {
             int lenght = is.available();
             byte[] buffer = new byte[lenght];
             is.read(buffer);
