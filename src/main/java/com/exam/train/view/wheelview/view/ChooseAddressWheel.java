@@ -158,6 +158,8 @@ public class ChooseAddressWheel implements MyOnWheelChangedListener, OnClickList
                 districtWheel.setViewAdapter(new AreaWheelAdapter(context, district));
                 districtWheel.setCurrentItem(0);
             }
+        } else {
+            districtWheel.setViewAdapter(new AreaWheelAdapter(context, new ArrayList<Area>()));
         }
     }
 
@@ -194,7 +196,7 @@ public class ChooseAddressWheel implements MyOnWheelChangedListener, OnClickList
                 }
 
                 List<City> cityList = item.children;
-                for (int j = 0; j < cityList.size(); j++) {
+                for (int j = 0; cityList != null && j < cityList.size(); j++) {
                     City cityItem = cityList.get(j);
                     if (cityItem != null && cityItem.name.equalsIgnoreCase(city)) {
                         // The city wheel is given this province's list before index j is selected,
@@ -206,7 +208,7 @@ public class ChooseAddressWheel implements MyOnWheelChangedListener, OnClickList
                         }
 
                         List<Area> areas = cityItem.children;
-                        for (int k = 0; k < areas.size(); k++) {
+                        for (int k = 0; areas != null && k < areas.size(); k++) {
                             Area anArea = areas.get(k);
                             if (anArea != null && anArea.name.equalsIgnoreCase(district)) {
                                 districtWheel.setViewAdapter(new AreaWheelAdapter(context, areas));
