@@ -91,10 +91,15 @@ public class MyWheelView extends View {
     }
 
     /**
-     * Sets the items. The current item index is kept.
+     * Sets the items. The current item index is kept while it is within the items, else it moves
+     * to the last item.
      */
     public void setViewAdapter(MyWheelViewAdapter viewAdapter) {
         this.viewAdapter = viewAdapter;
+        int count = getItemsCount();
+        if (currentItem >= count) {
+            currentItem = Math.max(0, count - 1);
+        }
         itemHeight = 0;
         slotViews.clear();
         requestLayout();
