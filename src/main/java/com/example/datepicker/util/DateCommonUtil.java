@@ -25,7 +25,7 @@ public class DateCommonUtil {
     public static int getDayCountByMonth(int year,int month) {
         // Any month outside 1 to 12 also falls through to the default and gets 30 days.
         int dayCount = 31;
-        boolean isLeap = year%4 == 0;
+        boolean isLeap = (year%4 == 0 && year%100 != 0) || year%400 == 0;
         switch (month) {
             case 1:
             case 3:
