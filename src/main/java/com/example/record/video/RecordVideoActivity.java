@@ -126,7 +126,14 @@ public class RecordVideoActivity extends BaseActivity implements SurfaceHolder.C
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        boolean wasRecording = isRecording;
         releaseAll();
+        if (wasRecording) {
+            new File(videoPath).delete();
+            recordSeconds = 0;
+            tv_record.setText("开始录制");
+            tv_time.setText("0s / " + MAX_SECONDS + "s");
+        }
     }
 
     private void startRecord() {
