@@ -331,6 +331,10 @@ public class BrowserActivity extends BaseActivity {
                                 public void onGranted(List<String> permissions, boolean all) {
                                     if (!all) {
                                         showToast(PermissionRequestUtils.notGrantPermissionTips);
+                                        if (mFilePathCallback != null) {
+                                            mFilePathCallback.onReceiveValue(null);
+                                            mFilePathCallback = null;
+                                        }
                                     } else {
                                         openFileChooseProcess(fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE, fileChooserParams.isCaptureEnabled(), finalAcceptTypeStr);
                                     }
@@ -338,6 +342,10 @@ public class BrowserActivity extends BaseActivity {
 
                                 @Override
                                 public void onDenied(List<String> permissions, boolean never) {
+                                    if (mFilePathCallback != null) {
+                                        mFilePathCallback.onReceiveValue(null);
+                                        mFilePathCallback = null;
+                                    }
                                     if (never) {
                                         showDialog(PermissionRequestUtils.getRequestPermissionTips("存储(媒体文件)和相机(麦克风)"), new OnDialogClickListener() {
                                             @Override
@@ -438,8 +446,8 @@ public class BrowserActivity extends BaseActivity {
             mWebView.loadUrl(webUrlStr, webHeaders);
         } else {
             // The text from Tools.addCommonWebSetText() goes in front of the HTML. The charset is
-            // given in the MIME type string.
-            mWebView.loadData(Tools.addCommonWebSetText() + webContent, "text/html; charset=UTF-8", null);
+            // given as the encoding argument.
+            mWebView.loadDataWithBaseURL(null, Tools.addCommonWebSetText() + webContent, "text/html", "UTF-8", null);
         }
         long endTime = System.currentTimeMillis();
         Log.d(TAG, "cost time: " + (endTime - startTime));
@@ -495,7 +503,12 @@ public class BrowserActivity extends BaseActivity {
             //选视频、图片、文件等
             Intent photoPickIntent = new Intent(Intent.ACTION_GET_CONTENT);
             photoPickIntent.addCategory(Intent.CATEGORY_DEFAULT);
-            photoPickIntent.setType(acceptTypes);
+            if (acceptTypes.contains(";")) {
+                photoPickIntent.setType("*/*");
+                photoPickIntent.putExtra(Intent.EXTRA_MIME_TYPES, acceptTypes.split(";"));
+            } else {
+                photoPickIntent.setType(acceptTypes);
+            }
             // mode is true only for MODE_OPEN_MULTIPLE.
             if (mode) {
                 photoPickIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
@@ -529,6 +542,11 @@ public class BrowserActivity extends BaseActivity {
 
                         @Override
                         public void onDenied(List<String> permissions, boolean never) {
+                            if (mGeolocationCallback != null) {
+                                mGeolocationCallback.invoke(locationPermissionUrl, false, false);
+                                mGeolocationCallback = null;
+                                locationPermissionUrl = "";
+                            }
                             if (never) {
                                 showToast("你已禁止应用使用定位(位置)权限，请进入设置-应用-" + getString(R.string.app_name) + "开启");
                             }
