@@ -40,6 +40,7 @@ public class OpenOfficeActivity extends BaseActivity {
     private String trainId;
     private String courseId;
     private TbsReaderView mTbsReaderView;
+    private Callback.Cancelable downloadCancelable;
 
     /**
      * When isLocalFile is true, url is a file path that is opened directly. Otherwise it is
@@ -93,7 +94,7 @@ public class OpenOfficeActivity extends BaseActivity {
             // The download is saved under fileName, so two URLs with the same last path segment
             // share one file.
             params.setSaveFilePath(Tools.createDownloadPath(fileName));
-            x.http().get(params, new Callback.ProgressCallback<File>() {
+            downloadCancelable = x.http().get(params, new Callback.ProgressCallback<File>() {
                 @Override
                 public void onWaiting() {
 
@@ -147,6 +148,9 @@ public class OpenOfficeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (downloadCancelable != null) {
+            downloadCancelable.cancel();
+        }
         if (mTbsReaderView != null) {
             mTbsReaderView.onStop();
         }
