@@ -107,7 +107,7 @@ public class SystemWebViewActivity extends BaseActivity {
         } else {
             // The common prefix is placed before the caller's HTML.
             String result = Tools.addCommonWebSetText() + webContent;
-            mWebView.loadData(result, "text/html; charset=UTF-8", null);
+            mWebView.loadDataWithBaseURL(null, result, "text/html", "UTF-8", null);
         }
         long endTime = System.currentTimeMillis();
         // loadUrl and loadData return before the page loads, so this measures only issuing the
