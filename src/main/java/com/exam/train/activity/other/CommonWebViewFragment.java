@@ -101,7 +101,7 @@ public class CommonWebViewFragment extends BaseFragment {
 			}
 			// The Tools prefix goes before the caller's HTML.
 			String data = Tools.addCommonWebSetText() + webContent;
-			mWebView.loadData(data, "text/html; charset=UTF-8", null);
+			mWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 		}
 	}
 	
