@@ -126,8 +126,10 @@ public class ReportAddActivity extends SwipeBackActivity {
         } else if (JudgeStringUtil.isEmpty(et_content)) {
             showDialogOneButton(et_content);
         } else {
-            // With no images there is nothing to upload, so the form is submitted directly.
+            // With no images there is nothing to upload, so the form is submitted directly, with
+            // attachmentId set to empty so no id from an earlier save with images is sent.
             if (Bimp.tempSelectBitmap.size() == 0) {
+                attachmentId = "";
                 toSubmitData();
             } else {
                 // 将bitmap转为file文件
