@@ -19,7 +19,6 @@ import com.exam.train.util.JudgeStringUtil;
 import com.exam.train.util.ViewUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -49,8 +48,8 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
    * Full item list. arraySearchList holds references to these same DlgItem objects, so checking a
    * row in the filtered view also checks it here.
    */
-  private ArrayList<DlgItem> arrayList = new ArrayList();
-  private ArrayList<DlgItem> arraySearchList = new ArrayList();
+  private ArrayList<DlgItem> arrayList = new ArrayList<>();
+  private ArrayList<DlgItem> arraySearchList = new ArrayList<>();
   private String titleTxt;
   private int defaultTextColor;
   private boolean canMultiLineText = false;
@@ -139,7 +138,7 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
     {
       public void onClick(View v)
       {
-        MenuCenterMultiSelectDialog.this.layout_select.setVisibility(8);
+        MenuCenterMultiSelectDialog.this.layout_select.setVisibility(View.GONE);
         MenuCenterMultiSelectDialog.this.tv_already_select.setText("");
         
         clearSelectAllItemData();
@@ -152,7 +151,7 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
     });
     this.et_search.addTextChangedListener(new TextWatcher()
     {
-      public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
       
       public void onTextChanged(CharSequence s, int start, int before, int count) {}
       
@@ -162,12 +161,12 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
       {
         if (JudgeStringUtil.isEmpty(MenuCenterMultiSelectDialog.this.et_search))
         {
-          MenuCenterMultiSelectDialog.this.iv_delete_search.setVisibility(8);
+          MenuCenterMultiSelectDialog.this.iv_delete_search.setVisibility(View.GONE);
           MenuCenterMultiSelectDialog.this.initAllData(MenuCenterMultiSelectDialog.this.arrayList);
         }
         else
         {
-          MenuCenterMultiSelectDialog.this.iv_delete_search.setVisibility(0);
+          MenuCenterMultiSelectDialog.this.iv_delete_search.setVisibility(View.VISIBLE);
           MenuCenterMultiSelectDialog.this.searchData();
         }
       }
@@ -183,9 +182,9 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
     // no callback, because picking happens by tapping a row.
     if (this.canMultiSelect)
     {
-      this.layout_all_checked.setVisibility(0);
-      this.layout_select.setVisibility(0);
-      this.tv_close.setVisibility(0);
+      this.layout_all_checked.setVisibility(View.VISIBLE);
+      this.layout_select.setVisibility(View.VISIBLE);
+      this.tv_close.setVisibility(View.VISIBLE);
       this.tv_close.setText("确定");
       this.tv_close.setOnClickListener(new View.OnClickListener()
       {
@@ -195,9 +194,9 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
         {
           ViewUtils.forbidDoubleClick(v);
           
-          List<MenuCenterMultiSelectDialog.DlgItem> selectList = new ArrayList();
+          List<MenuCenterMultiSelectDialog.DlgItem> selectList = new ArrayList<>();
           for (int i = 0; i < MenuCenterMultiSelectDialog.this.arrayList.size(); i++) {
-            if (((MenuCenterMultiSelectDialog.DlgItem)MenuCenterMultiSelectDialog.this.arrayList.get(i)).isCheck) {
+            if (MenuCenterMultiSelectDialog.this.arrayList.get(i).isCheck) {
               selectList.add(MenuCenterMultiSelectDialog.this.arrayList.get(i));
             }
           }
@@ -210,9 +209,9 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
     }
     else
     {
-      this.layout_all_checked.setVisibility(8);
-      this.layout_select.setVisibility(8);
-      this.tv_close.setVisibility(0);
+      this.layout_all_checked.setVisibility(View.GONE);
+      this.layout_select.setVisibility(View.GONE);
+      this.tv_close.setVisibility(View.VISIBLE);
       this.tv_close.setText("关闭");
       this.tv_close.setOnClickListener(new View.OnClickListener()
       {
@@ -226,20 +225,20 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
     this.tv_title.setText(this.titleTxt);
     
     // Search box is shown for long lists or when always requested
-    this.layout_search.setVisibility(8);
+    this.layout_search.setVisibility(View.GONE);
     // For example, 9 items keep the box hidden and 10 items show it.
-    if (((JudgeArrayUtil.isHasData((Collection) this.arrayList)) && (this.arrayList.size() >= 10)) || (this.alwayShowSearch)) {
-      this.layout_search.setVisibility(0);
+    if (((JudgeArrayUtil.isHasData(this.arrayList)) && (this.arrayList.size() >= 10)) || (this.alwayShowSearch)) {
+      this.layout_search.setVisibility(View.VISIBLE);
     }
     // Must run before initAllData below so the first render and the selected summary already show
     // the preset choice. An item is checked when its code equals one of the comma-separated
     // entries in alreadySelectIds.
-    if ((JudgeStringUtil.isHasData(this.alreadySelectIds)) && (JudgeArrayUtil.isHasData((Collection) this.arrayList))) {
+    if ((JudgeStringUtil.isHasData(this.alreadySelectIds)) && (JudgeArrayUtil.isHasData(this.arrayList))) {
       String[] presetIds = this.alreadySelectIds.split(",");
       for (int i = 0; i < this.arrayList.size(); i++) {
         for (String presetId : presetIds) {
-          if (presetId.trim().equals(((DlgItem)this.arrayList.get(i)).code)) {
-            ((DlgItem)this.arrayList.get(i)).isCheck = true;
+          if (presetId.trim().equals(this.arrayList.get(i).code)) {
+            this.arrayList.get(i).isCheck = true;
           }
         }
       }
@@ -254,28 +253,28 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
           if (MenuCenterMultiSelectDialog.this.isAllSelect())
           {
             for (int i = 0; i < MenuCenterMultiSelectDialog.this.arrayList.size(); i++) {
-              ((MenuCenterMultiSelectDialog.DlgItem)MenuCenterMultiSelectDialog.this.arrayList.get(i)).isCheck = false;
+              MenuCenterMultiSelectDialog.this.arrayList.get(i).isCheck = false;
             }
             MenuCenterMultiSelectDialog.this.iv_all_checked.setImageResource(R.drawable.ic_yes_normal);
           }
           else
           {
             for (int i = 0; i < MenuCenterMultiSelectDialog.this.arrayList.size(); i++) {
-              ((MenuCenterMultiSelectDialog.DlgItem)MenuCenterMultiSelectDialog.this.arrayList.get(i)).isCheck = true;
+              MenuCenterMultiSelectDialog.this.arrayList.get(i).isCheck = true;
             }
             MenuCenterMultiSelectDialog.this.iv_all_checked.setImageResource(R.drawable.ic_yes_checked);
           }
         } else if (MenuCenterMultiSelectDialog.this.isAllSelect())
         {
           for (int i = 0; i < MenuCenterMultiSelectDialog.this.arraySearchList.size(); i++) {
-            ((MenuCenterMultiSelectDialog.DlgItem)MenuCenterMultiSelectDialog.this.arraySearchList.get(i)).isCheck = false;
+            MenuCenterMultiSelectDialog.this.arraySearchList.get(i).isCheck = false;
           }
           MenuCenterMultiSelectDialog.this.iv_all_checked.setImageResource(R.drawable.ic_yes_normal);
         }
         else
         {
           for (int i = 0; i < MenuCenterMultiSelectDialog.this.arraySearchList.size(); i++) {
-            ((MenuCenterMultiSelectDialog.DlgItem)MenuCenterMultiSelectDialog.this.arraySearchList.get(i)).isCheck = true;
+            MenuCenterMultiSelectDialog.this.arraySearchList.get(i).isCheck = true;
           }
           MenuCenterMultiSelectDialog.this.iv_all_checked.setImageResource(R.drawable.ic_yes_checked);
         }
@@ -307,7 +306,7 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
   private void clearSelectAllItemData()
   {
     for (int i = 0; i < this.arrayList.size(); i++) {
-      ((DlgItem)this.arrayList.get(i)).isCheck = false;
+      this.arrayList.get(i).isCheck = false;
     }
   }
   
@@ -318,10 +317,10 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
    */
   private void initAllData(final ArrayList<DlgItem> arrayList)
   {
-    if (JudgeArrayUtil.isHasData((Collection) arrayList))
+    if (JudgeArrayUtil.isHasData(arrayList))
     {
-      this.lv_menu_items.setVisibility(0);
-      this.null_data_layout.setVisibility(8);
+      this.lv_menu_items.setVisibility(View.VISIBLE);
+      this.null_data_layout.setVisibility(View.GONE);
       
       this.adapter = new CommonAdapter<DlgItem>(getContext(), arrayList, R.layout.list_item_menu_text_multi_select)
       {
@@ -346,7 +345,7 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
           // view may be reused from an enabled item.
           if (!item.isDisable)
           {
-            iv_checked.setVisibility(0);
+            iv_checked.setVisibility(View.VISIBLE);
           
             // A null textColor falls back to the black loaded in the constructor.
             tv_name.setTextColor(item.textColor != null ? item.textColor.intValue() : MenuCenterMultiSelectDialog.this.defaultTextColor);
@@ -363,7 +362,7 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
                 }
                 else
                 {
-                  List<MenuCenterMultiSelectDialog.DlgItem> selectList = new ArrayList();
+                  List<MenuCenterMultiSelectDialog.DlgItem> selectList = new ArrayList<>();
                   selectList.add(item);
                   if (MenuCenterMultiSelectDialog.this.mInterface != null) {
                     MenuCenterMultiSelectDialog.this.mInterface.onClick(selectList);
@@ -375,16 +374,16 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
           }
           else
           {
-            iv_checked.setVisibility(4);
+            iv_checked.setVisibility(View.INVISIBLE);
             tv_name.setTextColor(MenuCenterMultiSelectDialog.this.getContext().getResources().getColor(R.color.text_gray));
             holder.getConvertView().setOnClickListener(null);
           }
           // This runs after the isDisable branch, so it sets the final icon visibility: shown in
           // multi-select and gone in single-select.
           if (canMultiSelect) {
-            iv_checked.setVisibility(0);
+            iv_checked.setVisibility(View.VISIBLE);
           } else {
-            iv_checked.setVisibility(8);
+            iv_checked.setVisibility(View.GONE);
           }
         }
       };
@@ -393,8 +392,8 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
     else
     {
       // INVISIBLE keeps the list's layout space while the empty-data view appears.
-      this.lv_menu_items.setVisibility(4);
-      this.null_data_layout.setVisibility(0);
+      this.lv_menu_items.setVisibility(View.INVISIBLE);
+      this.null_data_layout.setVisibility(View.VISIBLE);
     }
     refreshIsAllSelectChecked();
   }
@@ -409,9 +408,9 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
     int selectCount = 0;
     String selectNames = "";
     for (int i = 0; i < this.arrayList.size(); i++) {
-      if (((DlgItem)this.arrayList.get(i)).isCheck)
+      if (this.arrayList.get(i).isCheck)
       {
-        String str = ((DlgItem)this.arrayList.get(i)).name;
+        String str = this.arrayList.get(i).name;
         selectCount++;
         if (JudgeStringUtil.isEmpty(selectNames)) {
           selectNames = str;
@@ -420,12 +419,12 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
         }
       }
     }
-    this.layout_select.setVisibility(8);
+    this.layout_select.setVisibility(View.GONE);
     this.tv_already_select.setText("");
     this.tv_title_already_select.setText("已选：");
     if ((this.canMultiSelect) && (JudgeStringUtil.isHasData(selectNames)))
     {
-      this.layout_select.setVisibility(0);
+      this.layout_select.setVisibility(View.VISIBLE);
       this.tv_already_select.setText(selectNames);
       this.tv_title_already_select.setText("已选" + selectCount + "项：");
     }
@@ -445,7 +444,7 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
     {
       int selectCount = 0;
       for (int i = 0; i < this.arrayList.size(); i++) {
-        if (((DlgItem)this.arrayList.get(i)).isCheck) {
+        if (this.arrayList.get(i).isCheck) {
           selectCount++;
         }
       }
@@ -457,7 +456,7 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
     {
       int selectCount = 0;
       for (int i = 0; i < this.arraySearchList.size(); i++) {
-        if (((DlgItem)this.arraySearchList.get(i)).isCheck) {
+        if (this.arraySearchList.get(i).isCheck) {
           selectCount++;
         }
       }
@@ -547,8 +546,8 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
    * In multi-select mode this receives all checked items on confirm, possibly none. In
    * single-select mode it receives a list of exactly the one tapped item.
    */
-  public static abstract interface ItemClickInterface
+  public interface ItemClickInterface
   {
-    public abstract void onClick(List<MenuCenterMultiSelectDialog.DlgItem> paramList);
+    void onClick(List<MenuCenterMultiSelectDialog.DlgItem> selectList);
   }
 }

@@ -19,7 +19,6 @@ import com.exam.train.util.SoftKeyboardUtil;
 import com.exam.train.view.ListGridExtend.MyListView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -37,9 +36,9 @@ public class SearchBankNameDialog
   public MyListView listview_data_layout;
   public LinearLayout null_data_layout;
   public TextView tv_null_data_tips;
-  public List<BankInfoBean> mBankInfoBeanList_Temp = new ArrayList();
-  public List<BankInfoBean> mBankInfoBeanList_All = new ArrayList();
-  public List<BankInfoBean> mBankInfoBeanList_Search = new ArrayList();
+  public List<BankInfoBean> mBankInfoBeanList_Temp = new ArrayList<>();
+  public List<BankInfoBean> mBankInfoBeanList_All = new ArrayList<>();
+  public List<BankInfoBean> mBankInfoBeanList_Search = new ArrayList<>();
   
   public Context ctx;
   public TipInterface mInterface;
@@ -61,7 +60,7 @@ public class SearchBankNameDialog
     
     this.mBankInfoBeanList_All.clear();
     // A null or empty input leaves the full list empty, which shows the no-data view.
-    if (JudgeArrayUtil.isHasData((Collection) this.mBankInfoBeanList_Temp)) {
+    if (JudgeArrayUtil.isHasData(this.mBankInfoBeanList_Temp)) {
       this.mBankInfoBeanList_All.addAll(this.mBankInfoBeanList_Temp);
     }
     this.title_left_back_img = ((ImageView)findViewById(R.id.title_left_back_img));
@@ -72,7 +71,7 @@ public class SearchBankNameDialog
     this.null_data_layout = ((LinearLayout)findViewById(R.id.null_data_layout));
     this.tv_null_data_tips = ((TextView)findViewById(R.id.tv_null_data_tips));
     
-    this.title_left_back_img.setVisibility(0);
+    this.title_left_back_img.setVisibility(View.VISIBLE);
     this.title_left_back_img.setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View v)
@@ -89,7 +88,7 @@ public class SearchBankNameDialog
     });
     this.et_search_info.addTextChangedListener(new TextWatcher()
     {
-      public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
       
       public void onTextChanged(CharSequence s, int start, int before, int count) {}
       
@@ -123,7 +122,7 @@ public class SearchBankNameDialog
       this.tv_null_data_tips.setText("没有搜索到相关银行");
       for (int i = 0; i < this.mBankInfoBeanList_All.size(); i++)
       {
-        String bankName = ((BankInfoBean)this.mBankInfoBeanList_All.get(i)).name;
+        String bankName = this.mBankInfoBeanList_All.get(i).name;
         if (JudgeStringUtil.isHasData(bankName))
         {
           if (bankName.toLowerCase().contains(this.et_search_info.getText().toString().toLowerCase()))
@@ -134,7 +133,7 @@ public class SearchBankNameDialog
             // list is kept.
             for (int j = 0; j < this.mBankInfoBeanList_Search.size(); j++)
             {
-              String searchBankName = ((BankInfoBean)this.mBankInfoBeanList_Search.get(j)).name;
+              String searchBankName = this.mBankInfoBeanList_Search.get(j).name;
               if ((JudgeStringUtil.isHasData(searchBankName)) && (bankName.equalsIgnoreCase(searchBankName))) {
                 isExisted = true;
               }
@@ -145,40 +144,40 @@ public class SearchBankNameDialog
           }
         }
       }
-      if (JudgeArrayUtil.isHasData((Collection) this.mBankInfoBeanList_Search))
+      if (JudgeArrayUtil.isHasData(this.mBankInfoBeanList_Search))
       {
-        this.listview_data_layout.setVisibility(0);
-        this.null_data_layout.setVisibility(8);
+        this.listview_data_layout.setVisibility(View.VISIBLE);
+        this.null_data_layout.setVisibility(View.GONE);
         // A new adapter is built on each refresh, bound to the current result list.
         SearchBankNameAdapter adapter = new SearchBankNameAdapter(this.ctx, this.mBankInfoBeanList_Search, this);
         this.listview_data_layout.setAdapter(adapter);
       }
       else
       {
-        this.listview_data_layout.setVisibility(8);
-        this.null_data_layout.setVisibility(0);
+        this.listview_data_layout.setVisibility(View.GONE);
+        this.null_data_layout.setVisibility(View.VISIBLE);
       }
     }
     else
     {
       this.tv_null_data_tips.setText("暂无相关数据");
-      if (JudgeArrayUtil.isHasData((Collection) this.mBankInfoBeanList_All))
+      if (JudgeArrayUtil.isHasData(this.mBankInfoBeanList_All))
       {
-        this.listview_data_layout.setVisibility(0);
-        this.null_data_layout.setVisibility(8);
+        this.listview_data_layout.setVisibility(View.VISIBLE);
+        this.null_data_layout.setVisibility(View.GONE);
         SearchBankNameAdapter adapter = new SearchBankNameAdapter(this.ctx, this.mBankInfoBeanList_All, this);
         this.listview_data_layout.setAdapter(adapter);
       }
       else
       {
-        this.listview_data_layout.setVisibility(8);
-        this.null_data_layout.setVisibility(0);
+        this.listview_data_layout.setVisibility(View.GONE);
+        this.null_data_layout.setVisibility(View.VISIBLE);
       }
     }
   }
   
-  public static abstract interface TipInterface
+  public interface TipInterface
   {
-    public abstract void okClick(BankInfoBean paramBankInfoBean);
+    void okClick(BankInfoBean bankInfoBean);
   }
 }
