@@ -13,7 +13,6 @@ import com.exam.train.util.IntegerStatusTransformUtil;
 import com.exam.train.util.JudgeArrayUtil;
 import com.exam.train.view.ListGridExtend.MyListView;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -76,7 +75,7 @@ public class TrainExamCourseAdapter extends BaseAdapter {
 		holder.tv_stop_time.setText("结束时间：" + data.get(pos).endTime);
 		// Both branches set the visibility of both views, because a recycled row still carries the
 		// previous item's state.
-		if(JudgeArrayUtil.isHasData((Collection) data.get(pos).courseList)) {
+		if(JudgeArrayUtil.isHasData(data.get(pos).courseList)) {
 			holder.listview_data_layout.setVisibility(View.VISIBLE);
 			holder.null_data_layout.setVisibility(View.GONE);
 			// A new inner adapter is built on every bind. The training's type is passed down and

@@ -38,7 +38,6 @@ import com.exam.train.util.ViewUtils;
 import com.exam.train.view.ListGridExtend.MyListView;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONException;
@@ -369,7 +368,7 @@ public class WorkerInfoActivity extends SwipeBackActivity {
                 }
                 // A worker with no team entries has nothing to pick from, so a message is shown
                 // instead of an empty menu.
-                if (JudgeArrayUtil.isEmpty((Collection) mWorkerInfoBean.teamList)) {
+                if (JudgeArrayUtil.isEmpty(mWorkerInfoBean.teamList)) {
                     showDialogOneButton("没有获取到相关班组信息");
                 } else {
                     ArrayList<MenuCenterDialog.DlgItem> items = new ArrayList<>();
@@ -400,7 +399,7 @@ public class WorkerInfoActivity extends SwipeBackActivity {
                 JsonResult json = MyFunc.jsonParce(dataJson, JsonResult.class);
                 if (jsonIsSuccess(json)) {
                     List<UserBean> temp = MyFunc.jsonArray(json.data, UserBean.class);
-                    if (JudgeArrayUtil.isHasData((Collection) temp)) {
+                    if (JudgeArrayUtil.isHasData(temp)) {
                         // Only the first card is shown when the server returns several.
                         UserBean temBean = temp.get(0);
                         initTopData(temBean);
@@ -507,7 +506,7 @@ public class WorkerInfoActivity extends SwipeBackActivity {
             // first one.
             initProjectData(posCurrentSelect);
 
-            if (JudgeArrayUtil.isHasData((Collection) mWorkerInfoBean.workerCertificateInfos)) {
+            if (JudgeArrayUtil.isHasData(mWorkerInfoBean.workerCertificateInfos)) {
                 listview_data_layout.setVisibility(View.VISIBLE);
                 null_data_layout.setVisibility(View.GONE);
 
@@ -531,7 +530,7 @@ public class WorkerInfoActivity extends SwipeBackActivity {
     }
 
     private void initProjectData(int pos) {
-        if (JudgeArrayUtil.isHasData((Collection) mWorkerInfoBean.teamList) && pos < mWorkerInfoBean.teamList.size()) {
+        if (JudgeArrayUtil.isHasData(mWorkerInfoBean.teamList) && pos < mWorkerInfoBean.teamList.size()) {
             // The selected index and its team id survive refreshes. The bank edit dialog always
             // uses this team's id.
             posCurrentSelect = pos;

@@ -25,7 +25,6 @@ import com.exam.train.util.ViewUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 
 /*
@@ -116,7 +115,7 @@ public class SelectWorkTypeActivity extends SwipeBackActivity {
                 // Confirming requires a loaded second-level list and at least one selected entry.
                 // Otherwise the prompt is built from the title text, e.g. title "选择工种" gives
                 // "请选择工种".
-                if (JudgeArrayUtil.isEmpty((Collection) mWorkTypeBean02List) || JudgeArrayUtil.isEmpty((Collection) mSelectWorkType02ListSelect)) {
+                if (JudgeArrayUtil.isEmpty(mWorkTypeBean02List) || JudgeArrayUtil.isEmpty(mSelectWorkType02ListSelect)) {
                     showDialogOneButton("请" + titleTextStr);
                     return;
                 }
@@ -220,7 +219,7 @@ public class SelectWorkTypeActivity extends SwipeBackActivity {
      * returns before clearing, so mWorkTypeBean02List keeps its previous items.
      */
     public void initData02(List<WorkTypeBean.ChildrenBean> childrenBeanList) {
-        if (JudgeArrayUtil.isEmpty((Collection) childrenBeanList)) {
+        if (JudgeArrayUtil.isEmpty(childrenBeanList)) {
             nullData02();
             return;
         }

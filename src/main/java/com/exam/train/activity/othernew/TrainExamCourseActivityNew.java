@@ -114,7 +114,7 @@ public class TrainExamCourseActivityNew extends SwipeBackActivity {
 						e.printStackTrace();
 					}
 
-					List<TrainExamBean> list = new ArrayList();
+					List<TrainExamBean> list = new ArrayList<>();
 					if( JudgeArrayUtil.isHasData(gsonModelAllList) ) {
 						list.addAll(Arrays.asList(gsonModelAllList));
 						// The list instance is cleared and refilled, never replaced. The adapter

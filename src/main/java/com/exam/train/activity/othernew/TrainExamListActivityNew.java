@@ -102,7 +102,7 @@ public class TrainExamListActivityNew extends SwipeBackActivity {
 						nullData("加载列表失败，点击重新加载");
 						return;
 					}
-					List<TrainExamBean> list = new ArrayList();
+					List<TrainExamBean> list = new ArrayList<>();
 					if (JudgeArrayUtil.isHasData(gsonModelAllList)) {
 						list.addAll(Arrays.asList(gsonModelAllList));
 						listview_data_layout.setVisibility(View.VISIBLE);
