@@ -177,10 +177,13 @@ public class TrainTest extends AppTestBase {
     /** How far the user got in a course video, by the server's watch records. */
     static int watched(String courseId) {
         int max = 0;
-        for (Object o : server.store().table("watchRecords")) {
-            JSONObject w = (JSONObject) o;
-            if (courseId.equals(w.getString("courseId"))) {
-                max = Math.max(max, w.getIntValue("endTime"));
+        // the player keeps sending records while the test reads them
+        synchronized (server.store()) {
+            for (Object o : server.store().table("watchRecords")) {
+                JSONObject w = (JSONObject) o;
+                if (courseId.equals(w.getString("courseId"))) {
+                    max = Math.max(max, w.getIntValue("endTime"));
+                }
             }
         }
         return max;
