@@ -484,8 +484,7 @@ public abstract class MyHttpRequest {
                     e.printStackTrace();
                 }
                 String requestTypeStr = getRequestTypeStr();
-                boolean isTokenRequest = params != null && params.containsKey("grant_type");
-                String log = FormatUtil.getStringDateYmdHms(System.currentTimeMillis()) + "\t" + requestTypeStr + "\t" + (isTokenRequest ? url : getUrlParamsByMap(url, params)) + "\t" + (isTokenRequest ? "" : result);
+                String log = FormatUtil.getStringDateYmdHms(System.currentTimeMillis()) + "\t" + requestTypeStr + "\t" + (isTokenRequest() ? url : getUrlParamsByMap(url, params)) + "\t" + (isTokenRequest() ? "" : result);
                 LogUtil.d(TAG, log);
                 FileSdcardUtil.appendDataToSD(new File(Tools.createAppPath(AppLogConstant.HTTP_REQUEST_LOG_NAME)), log + AppLogConstant.HTTP_REQUEST_LOG_LINE_GAP_FLAG);
             }
@@ -580,7 +579,7 @@ public abstract class MyHttpRequest {
                     e1.printStackTrace();
                 }
                 String requestTypeStr = getRequestTypeStr();
-                String log = FormatUtil.getStringDateYmdHms(System.currentTimeMillis()) + "\t" + requestTypeStr + "\t" + getUrlParamsByMap(url, params) + "\t" + e.getMessage();
+                String log = FormatUtil.getStringDateYmdHms(System.currentTimeMillis()) + "\t" + requestTypeStr + "\t" + (isTokenRequest() ? url : getUrlParamsByMap(url, params)) + "\t" + e.getMessage();
                 LogUtil.d(TAG, log);
                 FileSdcardUtil.appendDataToSD(new File(Tools.createAppPath(AppLogConstant.HTTP_REQUEST_LOG_NAME)), log + AppLogConstant.HTTP_REQUEST_LOG_LINE_GAP_FLAG);
             }
@@ -650,6 +649,14 @@ public abstract class MyHttpRequest {
             return;
         }
         params.put(key, value + "");
+    }
+
+    /**
+     * A token request carries the client secret and a password or refresh token, and its answer
+     * the tokens: the request log keeps only its address.
+     */
+    private boolean isTokenRequest() {
+        return params != null && params.containsKey("grant_type");
     }
 
     /**
