@@ -20,8 +20,6 @@ public class DateDisposeYmUtil {
     public String ymTime;
     //如果只能选择当前及未来的月份
     public boolean isOnlySelectFuture = false;
-    //月份列表第一项对应的月，1-12
-    private int monthStartNum = 1;
 
     public DateDisposeYmUtil(Context context) {
         this.context = context;
@@ -135,7 +133,6 @@ public class DateDisposeYmUtil {
         // The year_num argument is not read. The range is decided by the year wheel's current
         // selection.
         NumericWheelAdapter numericWheelAdapter2;
-        int newStartNum = 1;
         // 月份
         if (isOnlySelectFuture) {
             //只能选择当前及未来日期
@@ -143,7 +140,6 @@ public class DateDisposeYmUtil {
                 //如果选中的是当前年，显示当前及未来月份
                 numericWheelAdapter2 = new NumericWheelAdapter(context,
                         DateCommonUtil.getCurrentMonth(), 12, "%02d");
-                newStartNum = DateCommonUtil.getCurrentMonth();
             } else {
                 numericWheelAdapter2 = new NumericWheelAdapter(context, 1, 12, "%02d");
             }
@@ -152,14 +148,14 @@ public class DateDisposeYmUtil {
         }
 
         numericWheelAdapter2.setLabel("月");
-        int oldMonthNum = monthStartNum + month.getCurrentItem();
+        // The first call has no month list yet.
+        int oldMonthNum = month.getViewAdapter() != null ? DateCommonUtil.getSelectMonth(month) : 1;
         month.setViewAdapter(numericWheelAdapter2);
-        monthStartNum = newStartNum;
         int monthCount = numericWheelAdapter2.getItemsCount();
 
         // Keep the previously selected month where the new list still offers it; otherwise
         // fall back to the first item.
-        int monthIndex = oldMonthNum - newStartNum;
+        int monthIndex = oldMonthNum - numericWheelAdapter2.getMinValue();
         if (monthIndex < 0 || monthIndex >= monthCount) {
             monthIndex = 0;
         }
