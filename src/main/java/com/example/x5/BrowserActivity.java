@@ -331,10 +331,7 @@ public class BrowserActivity extends BaseActivity {
                                 public void onGranted(List<String> permissions, boolean all) {
                                     if (!all) {
                                         showToast(PermissionRequestUtils.notGrantPermissionTips);
-                                        if (mFilePathCallback != null) {
-                                            mFilePathCallback.onReceiveValue(null);
-                                            mFilePathCallback = null;
-                                        }
+                                        cancelFileChooser();
                                     } else {
                                         openFileChooseProcess(fileChooserParams.getMode() == WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE, fileChooserParams.isCaptureEnabled(), finalAcceptTypeStr);
                                     }
@@ -342,10 +339,7 @@ public class BrowserActivity extends BaseActivity {
 
                                 @Override
                                 public void onDenied(List<String> permissions, boolean never) {
-                                    if (mFilePathCallback != null) {
-                                        mFilePathCallback.onReceiveValue(null);
-                                        mFilePathCallback = null;
-                                    }
+                                    cancelFileChooser();
                                     if (never) {
                                         showDialog(PermissionRequestUtils.getRequestPermissionTips("存储(媒体文件)和相机(麦克风)"), new OnDialogClickListener() {
                                             @Override
@@ -542,11 +536,7 @@ public class BrowserActivity extends BaseActivity {
 
                         @Override
                         public void onDenied(List<String> permissions, boolean never) {
-                            if (mGeolocationCallback != null) {
-                                mGeolocationCallback.invoke(locationPermissionUrl, false, false);
-                                mGeolocationCallback = null;
-                                locationPermissionUrl = "";
-                            }
+                            answerGeolocation(false);
                             if (never) {
                                 showToast("你已禁止应用使用定位(位置)权限，请进入设置-应用-" + getString(R.string.app_name) + "开启");
                             }
@@ -558,6 +548,28 @@ public class BrowserActivity extends BaseActivity {
     }
 
     /**
+     * Answers the page's pending location prompt, if any, and clears it with its origin, so one
+     * prompt gets at most one answer.
+     */
+    private void answerGeolocation(boolean granted) {
+        if (mGeolocationCallback != null) {
+            mGeolocationCallback.invoke(locationPermissionUrl, granted, false);
+            mGeolocationCallback = null;
+            locationPermissionUrl = "";
+        }
+    }
+
+    /**
+     * Answers the page's pending file chooser, if any, with no files, so it is answered once.
+     */
+    private void cancelFileChooser() {
+        if (mFilePathCallback != null) {
+            mFilePathCallback.onReceiveValue(null);
+            mFilePathCallback = null;
+        }
+    }
+
+    /**
      * Every path that invokes the stored callback clears it and the origin, so one prompt gets at
      * most one answer.
      */
@@ -566,11 +578,7 @@ public class BrowserActivity extends BaseActivity {
             showDialog("定位(位置)服务没有开启", new OnDialogClickListener() {
                 @Override
                 public void cancelClick(DialogInterface dialog) {
-                    if (mGeolocationCallback != null) {
-                        mGeolocationCallback.invoke(locationPermissionUrl, granted, false);
-                        mGeolocationCallback = null;
-                        locationPermissionUrl = "";
-                    }
+                    answerGeolocation(granted);
                 }
 
                 @Override
@@ -581,11 +589,7 @@ public class BrowserActivity extends BaseActivity {
             }).setBtnOkTxt("前往开启").setBtnCancelTxt("稍后再说");
         } else {
             //已经开启和申请好权限了，则直接提供网页使用定位
-            if (mGeolocationCallback != null) {
-                mGeolocationCallback.invoke(locationPermissionUrl, granted, false);
-                mGeolocationCallback = null;
-                locationPermissionUrl = "";
-            }
+            answerGeolocation(granted);
         }
     }
 
@@ -644,10 +648,7 @@ public class BrowserActivity extends BaseActivity {
                 } else {
                     // Cancel or failure still answers with null, so the pending callback is
                     // answered exactly once.
-                    if (mFilePathCallback != null) {
-                        mFilePathCallback.onReceiveValue(null);
-                        mFilePathCallback = null;
-                    }
+                    cancelFileChooser();
                 }
                 break;
             }
@@ -671,11 +672,7 @@ public class BrowserActivity extends BaseActivity {
                     // instead.
                     if (verifyLocationPermissions()) {
                         //已经开启和申请好权限了，则直接提供网页使用定位
-                        if (mGeolocationCallback != null) {
-                            mGeolocationCallback.invoke(locationPermissionUrl, true, false);
-                            mGeolocationCallback = null;
-                            locationPermissionUrl = "";
-                        }
+                        answerGeolocation(true);
                     }
                 }
                 break;
