@@ -58,7 +58,7 @@ public class HomeTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         final HomeFragment01New tab = home.mHomeFragment01New;
         waitUntil(() -> tab.layout_bg_law.getVisibility() == View.VISIBLE && tab.layout_bg_exam.getVisibility() == View.VISIBLE
-                && (manager ? tab.layout_admin.getVisibility() == View.VISIBLE
+                && (manager ? tab.layout_admin.getVisibility() == View.VISIBLE && tab.mMainChartBean01 != null && tab.mMainChartBean02 != null
                 : tab.layout_bg_salary.getVisibility() == View.VISIBLE && tab.layout_bg_credit.getVisibility() == View.VISIBLE));
         return home;
     }
