@@ -98,14 +98,17 @@ public class ExamActivity extends SwipeBackActivity {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
 			}
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 		if (mediaPlayerYes != null) {
 			mediaPlayerYes.stop();
+			mediaPlayerYes.release();
 			mediaPlayerYes = null;
 		}
 		if (mediaPlayerError != null) {
 			mediaPlayerError.stop();
+			mediaPlayerError.release();
 			mediaPlayerError = null;
 		}
 		stopTimer();
@@ -445,6 +448,7 @@ public class ExamActivity extends SwipeBackActivity {
 				public void run() {
 					if (mediaPlayerYes != null) {
 						mediaPlayerYes.stop();
+						mediaPlayerYes.release();
 					}
 					mediaPlayerYes = null;
 				}
@@ -468,6 +472,7 @@ public class ExamActivity extends SwipeBackActivity {
 				public void run() {
 					if (mediaPlayerError != null) {
 						mediaPlayerError.stop();
+						mediaPlayerError.release();
 					}
 					mediaPlayerError = null;
 				}

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +77,13 @@ public class ExamTest extends AppTestBase {
         click(exam, R.id.cb_answer_03);
         step(exam, R.id.tv_upload_multi_select);               // q3 right: 40
         Activity result = waitForNext(exam);
+        later(1000);                                           // an answer's sound stops after a second
+        Method onDestroy = Activity.class.getDeclaredMethod("onDestroy");
+        onDestroy.setAccessible(true);
+        onDestroy.invoke(exam);                                // as Android does with the finished exam
+        for (ShadowMediaPlayer p : players) {
+            assertEquals(ShadowMediaPlayer.State.END, p.getState());
+        }
         assertEquals(ExamResultActivity.class, result.getClass());
         waitUntil(() -> result.findViewById(R.id.has_data_layout).getVisibility() == View.VISIBLE);
         assertEquals("60分", text(result, R.id.tv_score));
