@@ -23,10 +23,12 @@ public class CommonInputActivity extends SwipeBackActivity {
 
     private static final String TAG = "CommonInputActivity";
 
+    public static final int REQUEST_INPUT = 1003;
+
     /**
      * Edits one text value. With an empty request URL the text is handed back as the activity
-     * result under "content". Otherwise it is posted to that URL under paramNameRequest. isCanNull
-     * allows submitting empty text.
+     * result under "content", for REQUEST_INPUT when the context is an activity. Otherwise it is
+     * posted to that URL under paramNameRequest. isCanNull allows submitting empty text.
      */
     public static void launche(Context context,String title,String oldContent,String paramNameRequest,String reuqestUrl,boolean isMultiLine,boolean isCanNull) {
         Intent it = new Intent();
@@ -37,7 +39,11 @@ public class CommonInputActivity extends SwipeBackActivity {
         it.putExtra("urlRequest",reuqestUrl);
         it.putExtra("isMultiLine",isMultiLine);
         it.putExtra("isCanNull",isCanNull);
-        context.startActivity(it);
+        if (JudgeStringUtil.isEmpty(reuqestUrl) && context instanceof Activity) {
+            ((Activity) context).startActivityForResult(it, REQUEST_INPUT);
+        } else {
+            context.startActivity(it);
+        }
     }
 
     private String title;

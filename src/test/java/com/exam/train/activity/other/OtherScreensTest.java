@@ -64,6 +64,7 @@ public class OtherScreensTest extends AppTestBase {
     public void commonInputReturnsItsText() throws Exception {
         Activity home = login(false);
         CommonInputActivity.launche(home, "备注", "", "remark", "", false, false);
+        assertEquals(CommonInputActivity.REQUEST_INPUT, shadowOf(home).peekNextStartedActivityForResult().requestCode);
         Activity input = next(home);
         click(input, R.id.title_right_txt);
         assertTrue(waitForTip().contains("输入内容不能为空"));
