@@ -377,9 +377,9 @@ public class RegexManager {
         if (JudgeStringUtil.isEmpty(str_url))
             return false;
 
-        String strRegex = "^([hH][tT]{2}[p/|[hH][tT]{2}[pP][sS]://)"
+        String strRegex = "^([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://)"
                 + "(([A-Za-z0-9-~]+).)+"
-                + "([A-Za-z0-9-~\\/])+/])+$";
+                + "([A-Za-z0-9-~\\/])+$";
         Pattern pattern = Pattern.compile(strRegex);
         Matcher matcher = pattern.matcher(str_url);
         if (matcher.matches())

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.exam.train.R;
 import com.exam.train.activity.homepagenew.HomeFragment03New;
 import com.exam.train.activity.homepagenew.MainActivityNew;
+import com.exam.train.util.RegexManager;
 import com.exam.train.wxapi.FaceCheckTestBase;
 import com.example.x5.BrowserActivity;
 
@@ -42,6 +43,8 @@ public class ExitApplyTest extends FaceCheckTestBase {
         Activity page = opened(home);
         assertEquals(BrowserActivity.class, page.getClass());
         assertEquals(server.baseUrl() + "/review/" + review.getString("id"), page.getIntent().getStringExtra("webUrlStr"));
+        // a link with its scheme in capitals is a web address too; a bare word is not
+        assertTrue(RegexManager.isURL("HTTP://EXAMPLE.COM/review/1") && !RegexManager.isURL("Http"));
     }
 
     public static TextView withText(View view, String text) {
