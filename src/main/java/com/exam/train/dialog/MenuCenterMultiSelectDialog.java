@@ -244,7 +244,8 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
       }
     }
     // With search text present, only the filtered items are toggled and the rest keep their state.
-    // Whether to select or clear depends on isAllSelect over the visible set.
+    // Whether to select or clear depends on isAllSelect over the visible set. Selecting skips
+    // disabled items.
     this.iv_all_checked.setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View v)
@@ -260,7 +261,9 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
           else
           {
             for (int i = 0; i < MenuCenterMultiSelectDialog.this.arrayList.size(); i++) {
-              MenuCenterMultiSelectDialog.this.arrayList.get(i).isCheck = true;
+              if (!MenuCenterMultiSelectDialog.this.arrayList.get(i).isDisable) {
+                MenuCenterMultiSelectDialog.this.arrayList.get(i).isCheck = true;
+              }
             }
             MenuCenterMultiSelectDialog.this.iv_all_checked.setImageResource(R.drawable.ic_yes_checked);
           }
@@ -274,7 +277,9 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
         else
         {
           for (int i = 0; i < MenuCenterMultiSelectDialog.this.arraySearchList.size(); i++) {
-            MenuCenterMultiSelectDialog.this.arraySearchList.get(i).isCheck = true;
+            if (!MenuCenterMultiSelectDialog.this.arraySearchList.get(i).isDisable) {
+              MenuCenterMultiSelectDialog.this.arraySearchList.get(i).isCheck = true;
+            }
           }
           MenuCenterMultiSelectDialog.this.iv_all_checked.setImageResource(R.drawable.ic_yes_checked);
         }
@@ -436,31 +441,38 @@ public class MenuCenterMultiSelectDialog extends BaseDialog
   
   /**
    * Compares against the visible set: the full list when search is empty, the filtered list
-   * otherwise. selectCount > 0 keeps an empty list from counting as all selected.
+   * otherwise. Unchecked disabled items are not needed, as select-all leaves them. selectCount > 0
+   * keeps an empty list from counting as all selected.
    */
   public boolean isAllSelect()
   {
     if (JudgeStringUtil.isEmpty(this.et_search))
     {
       int selectCount = 0;
+      int disableCount = 0;
       for (int i = 0; i < this.arrayList.size(); i++) {
         if (this.arrayList.get(i).isCheck) {
           selectCount++;
+        } else if (this.arrayList.get(i).isDisable) {
+          disableCount++;
         }
       }
-      if ((selectCount > 0) && (selectCount == this.arrayList.size())) {
+      if ((selectCount > 0) && (selectCount + disableCount == this.arrayList.size())) {
         return true;
       }
     }
     else
     {
       int selectCount = 0;
+      int disableCount = 0;
       for (int i = 0; i < this.arraySearchList.size(); i++) {
         if (this.arraySearchList.get(i).isCheck) {
           selectCount++;
+        } else if (this.arraySearchList.get(i).isDisable) {
+          disableCount++;
         }
       }
-      if ((selectCount > 0) && (selectCount == this.arraySearchList.size())) {
+      if ((selectCount > 0) && (selectCount + disableCount == this.arraySearchList.size())) {
         return true;
       }
     }
