@@ -93,10 +93,9 @@ public class FormatUtil {
 		if (d == 0.0) {
 			return "0.0";
 		}
-		// new BigDecimal(double) uses the exact binary value, so 2.675 rounds to 2.67. The result
-		// is then rounded again to one place by DecimalFormat, which uses HALF_EVEN, so 1.25 gives
-		// "1.2".
-		d = new BigDecimal(d).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		// new BigDecimal(double) uses the exact binary value, so 0.15 (stored just below) rounds
+		// to 0.1, while 1.25 gives "1.3".
+		d = new BigDecimal(d).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 		DecimalFormat decimalformat = new DecimalFormat("#0.0");
 		String s = decimalformat.format(d);
 		return s;
