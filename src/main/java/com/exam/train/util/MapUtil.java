@@ -2,13 +2,13 @@ package com.exam.train.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.widget.Toast;
 
 import com.exam.train.MyApplication;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 public class MapUtil {
@@ -25,8 +25,13 @@ public class MapUtil {
     }
 
     private static boolean isInstallPackage(String packageName) {
-        // Installation is inferred from whether the package's data directory exists.
-        return new File("/data/data/" + packageName).exists();
+        // Installation is asked of the package manager; other apps' data folders are not visible.
+        try {
+            MyApplication.applicationContext.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static void openMapNavigate(Context mContext, double latitude, double longitude, String current_address, String destination_address) {
