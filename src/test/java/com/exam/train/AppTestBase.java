@@ -23,11 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import stubserver.StandInServer;
@@ -204,6 +209,35 @@ public abstract class AppTestBase {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), sb);
             }
+        }
+    }
+
+    /**
+     * What Android does with finished activities and Robolectric leaves undone: it destroys them,
+     * so they leave the app's activity stack and unregister their receivers.
+     */
+    protected static void destroyFinished() throws Exception {
+        Set<Activity> finished = new LinkedHashSet<>();
+        for (Activity a : ActivityUtil.activityStack) {
+            if (a.isFinishing()) {
+                finished.add(a);
+            }
+        }
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            for (Field f : w.broadcastReceiver.getClass().getDeclaredFields()) {
+                if (f.getName().startsWith("this$")) {
+                    f.setAccessible(true);
+                    Object outer = f.get(w.broadcastReceiver);
+                    if (outer instanceof Activity && ((Activity) outer).isFinishing()) {
+                        finished.add((Activity) outer);
+                    }
+                }
+            }
+        }
+        Method onDestroy = Activity.class.getDeclaredMethod("onDestroy");
+        onDestroy.setAccessible(true);
+        for (Activity a : finished) {
+            onDestroy.invoke(a);
         }
     }
 }

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.exam.train.AppTestBase;
-import com.exam.train.util.ActivityUtil;
 import com.exam.train.util.MyUrl;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -23,16 +22,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 import okhttp3.HttpUrl;
@@ -173,34 +167,5 @@ public abstract class FaceCheckTestBase extends AppTestBase {
         };
         MMessageActV2.send(weChat, args);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /**
-     * What Android does with finished activities and Robolectric leaves undone: it destroys them,
-     * so they leave the app's activity stack and unregister their receivers.
-     */
-    private static void destroyFinished() throws Exception {
-        Set<Activity> finished = new LinkedHashSet<>();
-        for (Activity a : ActivityUtil.activityStack) {
-            if (a.isFinishing()) {
-                finished.add(a);
-            }
-        }
-        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            for (Field f : w.broadcastReceiver.getClass().getDeclaredFields()) {
-                if (f.getName().startsWith("this$")) {
-                    f.setAccessible(true);
-                    Object outer = f.get(w.broadcastReceiver);
-                    if (outer instanceof Activity && ((Activity) outer).isFinishing()) {
-                        finished.add((Activity) outer);
-                    }
-                }
-            }
-        }
-        Method onDestroy = Activity.class.getDeclaredMethod("onDestroy");
-        onDestroy.setAccessible(true);
-        for (Activity a : finished) {
-            onDestroy.invoke(a);
-        }
     }
 }

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,9 +77,7 @@ public class ExamTest extends AppTestBase {
         step(exam, R.id.tv_upload_multi_select);               // q3 right: 40
         Activity result = waitForNext(exam);
         later(1000);                                           // an answer's sound stops after a second
-        Method onDestroy = Activity.class.getDeclaredMethod("onDestroy");
-        onDestroy.setAccessible(true);
-        onDestroy.invoke(exam);                                // as Android does with the finished exam
+        destroyFinished();                                     // the finished exam among them
         for (ShadowMediaPlayer p : players) {
             assertEquals(ShadowMediaPlayer.State.END, p.getState());
         }
